@@ -1,0 +1,42 @@
+package velnorel.control.behavior;
+
+import java.awt.event.MouseEvent;
+
+import javax.media.j3d.Node;
+import javax.media.j3d.Transform3D;
+import javax.media.j3d.TransformGroup;
+
+import velnorel.core.VRMNodeFactory;
+import velnorel.dataobject3d.DataObject3D;
+
+public class ClicOrbitSwitcherMouseVRMBehavior extends MouseVRMBehavior{
+
+	@Override
+	protected void mouseEventCallback(MouseEvent mouseEvent, Node pickedNode) {
+		Transform3D t3d=new Transform3D();
+		TransformGroup pickedTG=VRMNodeFactory.createSimpleTransformGroup();
+		if(pickedNode instanceof DataObject3D)
+		{
+			pickedNode.getLocalToVworld(t3d);
+			pickedTG.setTransform(t3d);
+			if (mouseEvent.getID() == MouseEvent.MOUSE_CLICKED) {
+				if (mouseEvent.getButton() == MouseEvent.BUTTON1) {
+					if(mouseEvent.getClickCount()==2)
+					{
+						getPointOfView().activateOrbitMode(true,pickedTG);
+					}
+				}
+			}
+		}
+		if (mouseEvent.getID() == MouseEvent.MOUSE_CLICKED) {
+			if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
+				getPointOfView().activateOrbitMode(true,getPointOfView().getCenterTransformGroup());
+			}
+		}
+	}
+
+	@Override
+	public void deconfigure() {
+	}	
+
+}

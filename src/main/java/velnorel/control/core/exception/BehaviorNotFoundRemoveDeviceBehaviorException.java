@@ -1,0 +1,8 @@
+package velnorel.control.core.exception;
+
+public class BehaviorNotFoundRemoveDeviceBehaviorException extends RemoveDeviceBehaviorException {
+
+    public BehaviorNotFoundRemoveDeviceBehaviorException(String string, Throwable object) {
+        super(string, object);
+    }
+}

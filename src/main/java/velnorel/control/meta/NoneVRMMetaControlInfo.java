@@ -1,0 +1,37 @@
+package velnorel.control.meta;
+
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import velnorel.control.core.VRMDeviceBehaviorInfo;
+import velnorel.control.core.VRMMetaControlInfo;
+
+public class NoneVRMMetaControlInfo extends VRMMetaControlInfo {
+
+    @Override
+    public String getName() {
+        return "No Movement Mode";
+    }
+
+    @Override
+    public Set<VRMDeviceBehaviorInfo> getVRMDeviceBehaviorInfos() {
+        Set<VRMDeviceBehaviorInfo> mySet = new HashSet<VRMDeviceBehaviorInfo>();
+        return mySet;
+    }
+
+    @Override
+    public Image getImage() {
+        BufferedImage bufferedImage = null;
+        try {
+            bufferedImage = ImageIO.read(this.getClass().getResourceAsStream("/images/meta/none.png"));
+        } catch (IOException ex) {
+            //TODO ajouter le loging
+        }
+        return bufferedImage;
+    }
+}

@@ -1,0 +1,10 @@
+package velnorel.io.converter;
+
+import org.jdom.Document;
+
+public interface XMLDocumentConverter {
+
+    public Document convert(Document xmlInputDocument);
+
+
+}

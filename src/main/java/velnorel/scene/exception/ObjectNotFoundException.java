@@ -1,0 +1,7 @@
+package velnorel.scene.exception;
+
+public class ObjectNotFoundException extends Exception{
+    public ObjectNotFoundException(String message){
+        super(message);
+    }
+}

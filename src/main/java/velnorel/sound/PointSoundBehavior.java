@@ -1,0 +1,71 @@
+package velnorel.sound;
+
+import java.util.Enumeration;
+
+import javax.media.j3d.Behavior;
+import javax.media.j3d.BoundingSphere;
+import javax.media.j3d.Bounds;
+import javax.media.j3d.MediaContainer;
+import javax.media.j3d.PointSound;
+import javax.media.j3d.WakeupCondition;
+import javax.media.j3d.WakeupOnElapsedFrames;
+import javax.vecmath.Point2f;
+import javax.vecmath.Point3d;
+import javax.vecmath.Point3f;
+
+public class PointSoundBehavior extends Behavior {
+
+	PointSound ps_Temp;
+
+	public PointSoundBehavior(PointSound ps, String media, Point3f pos) {
+		
+		Bounds b = new BoundingSphere(new Point3d(), 1e+3);
+		ps.setSoundData(new MediaContainer(PointSoundBehavior.class
+				.getResource(media)));
+
+		ps.setPosition(pos);
+		ps.setInitialGain(1.f);
+
+		Point2f[] myAtten = new Point2f[3];
+		myAtten[0] = new Point2f(0.f, 1.f);
+		myAtten[1] = new Point2f(35.f, 0.5f);
+		myAtten[2] = new Point2f(60.f, 0.f);
+
+		ps.setDistanceGain(myAtten);
+		// capability bits so the sound can be read and changed while live
+		ps.setCapability(34);
+		ps.setCapability(35);
+		ps.setCapability(33);
+		ps.setCapability(32);
+		ps.setCapability(23);
+
+		ps.setCapability(15);
+		ps.setCapability(13);
+		ps.setCapability(25);
+		ps.setCapability(21);
+
+		ps.setCapability(19);
+		ps.setCapability(28);
+		ps.setCapability(30);
+		ps.setCapability(17);
+
+		ps.setEnable(true);
+		ps.setSchedulingBounds(b);
+		ps.setLoop(-1);
+
+		if (ps instanceof PointSound) {
+			PointSound pointSound = (PointSound) ps;
+			pointSound.setInitialGain(1f);
+		}
+	}
+
+	public void initialize() {
+		WakeupCondition wu = new WakeupOnElapsedFrames(0);
+		wakeupOn(wu);
+	}
+
+	public void processStimulus(Enumeration enumeration) {
+		WakeupCondition wu = new WakeupOnElapsedFrames(0);
+		wakeupOn(wu);
+	}
+}

@@ -1,0 +1,29 @@
+package velnorel.utils;
+
+import com.sun.j3d.loaders.Scene;
+import com.sun.j3d.loaders.objectfile.ObjectFile;
+
+import java.io.FileReader;
+import java.io.IOException;
+
+import javax.media.j3d.Group;
+
+public class ObjLoader {
+
+    private Group root;
+
+    public ObjLoader() {
+    }
+
+    public Group loadObject(String file) throws IOException {
+        Scene scene = getSceneFromFile(file);
+        root = scene.getSceneGroup();
+        return root;
+    }
+
+    public static Scene getSceneFromFile(String location) throws IOException {
+        ObjectFile file = new ObjectFile(64);
+        return file.load(new FileReader(location));
+
+    }
+}
