@@ -91,7 +91,7 @@ public class SpacemouseOrbitBehavior extends Behavior implements OrbitModeListen
             try {
                 sleep(100);
             } catch (InterruptedException ex) {
-                Logger.getLogger(SpacemouseSimpleFlyBehavior.class.getName()).log(Level.SEVERE, "exception in popupRotateSpeedBoxThread", ex);
+                Logger.getLogger(SpacemouseFlyBehavior.class.getName()).log(Level.SEVERE, "exception in popupRotateSpeedBoxThread", ex);
             }
             rotateSpeedBox.setVisible(false);
         }
@@ -110,7 +110,7 @@ public class SpacemouseOrbitBehavior extends Behavior implements OrbitModeListen
             try {
                 sleep(100);
             } catch (InterruptedException ex) {
-                Logger.getLogger(SpacemouseSimpleFlyBehavior.class.getName()).log(Level.SEVERE, "exception in popupTranslateSpeedBoxThread", ex);
+                Logger.getLogger(SpacemouseFlyBehavior.class.getName()).log(Level.SEVERE, "exception in popupTranslateSpeedBoxThread", ex);
             }
             translateSpeedBox.setVisible(false);
         }
@@ -128,7 +128,7 @@ public class SpacemouseOrbitBehavior extends Behavior implements OrbitModeListen
             try {
                 sleep(100);
             } catch (InterruptedException ex) {
-                Logger.getLogger(SpacemouseSimpleFlyBehavior.class.getName()).log(Level.SEVERE, "exception in popupTransformSpeedBoxThread", ex);
+                Logger.getLogger(SpacemouseFlyBehavior.class.getName()).log(Level.SEVERE, "exception in popupTransformSpeedBoxThread", ex);
             }
             transformSpeedBox.setVisible(false);
         }
