@@ -16,7 +16,7 @@ public abstract class LineVRMObject3D extends VRMObject3D {
     public LineVRMObject3D(String name, Point3f startPoint, Point3f endPoint, float width, Color color, int lineType, boolean pickable) {
         super(name, new Transform3D());
         Line line = new Line(startPoint, endPoint, width, color, lineType);
-        setGeometry(line.getGeometry());
+        setGeometry(line.getGeometry(line.numGeometries() - 1));
         setAppearance(line.getAppearance());
         setPickable(pickable);
     }

@@ -38,11 +38,12 @@ public abstract class VRMObject3D extends Shape3D implements Object3D {
     }
 
     /**
-     * La géométrie reste intersectable une fois vivante, pour le picking.
+     * La géométrie reste intersectable une fois vivante, pour le picking
+     * (une géométrie partagée déjà vivante garde ses capacités).
      */
     @Override
     public void setGeometry(Geometry geometry) {
-        if (geometry != null) {
+        if (geometry != null && !geometry.isLive() && !geometry.isCompiled()) {
             geometry.setCapability(Geometry.ALLOW_INTERSECT);
         }
         super.setGeometry(geometry);
