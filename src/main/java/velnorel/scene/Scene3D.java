@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -201,7 +202,7 @@ public abstract class Scene3D implements CollectionListener<String> {
     /**
      * Liste des points de vues dans la scène.
      */
-    protected Set<PointOfView> listPointOfViews = new HashSet<>();
+    protected Set<PointOfView> listPointOfViews = new LinkedHashSet<>();
     protected BranchGroup bgViews;
 
 
