@@ -263,7 +263,7 @@ public class PointOfView {
                 return;
             }
             Transform3D t3dObjet = new Transform3D();
-            objet.getTransformGroup().getLocalToVworld(t3dObjet);
+            tgObjet.getChild(0).getLocalToVworld(t3dObjet);
             Vector3d vecTranslation = new Vector3d();
             Matrix3d matOrientation = new Matrix3d();
             t3dObjet.get(matOrientation, vecTranslation);
