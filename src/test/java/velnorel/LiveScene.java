@@ -1,9 +1,11 @@
 package velnorel;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
@@ -52,5 +54,25 @@ public final class LiveScene {
     /** Dispatches an AWT event to a component on the event thread, as AWT would. */
     public static void post(Component target, AWTEvent event) throws Exception {
         SwingUtilities.invokeAndWait(() -> target.dispatchEvent(event));
+    }
+
+    /** Something a test does that may throw. */
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the action, then waits for the plain threads it started (an Interpolation's
+     * "Thread-N", ...) to end, failing after the timeout.
+     */
+    public static void runAndJoin(Action action, long timeoutMillis) throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        action.run();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(timeoutMillis);
+                assertFalse(thread.getName() + " still running", thread.isAlive());
+            }
+        }
     }
 }

@@ -1,0 +1,177 @@
+package velnorel.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.j3d.utils.geometry.Primitive;
+
+import java.awt.Color;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.media.j3d.Transform3D;
+import javax.media.j3d.TransformGroup;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
+
+import org.junit.Test;
+
+import velnorel.LiveScene;
+import velnorel.example.VRMinerExample.ExampleDataObject;
+import velnorel.example.VRMinerExample.ExampleScene;
+import velnorel.interaction.OrbitModeListener;
+import velnorel.object3d.Object3D;
+
+public class PointOfViewTest {
+
+    /** The point of view's transform for a camera at c[0..2] looking at c[3..5]. */
+    public static Transform3D looking(double... c) {
+        Transform3D t3d = new Transform3D();
+        t3d.lookAt(new Point3d(c[0], c[1], c[2]), new Point3d(c[3], c[4], c[5]), new Vector3d(0, 1, 0));
+        t3d.invert();
+        return t3d;
+    }
+
+    public static Transform3D at(double x, double y, double z) {
+        return new Transform3D(new double[]{1, 0, 0, x, 0, 1, 0, y, 0, 0, 1, z, 0, 0, 0, 1});
+    }
+
+    public static void assertAt(Transform3D expected, Transform3D actual) {
+        assertTrue("expected\n" + expected + "but was\n" + actual, expected.epsilonEquals(actual, 1e-5));
+    }
+
+    private static ExampleScene drawnScene() throws Exception {
+        ExampleScene scene = LiveScene.newScene();
+        Primitive.clearGeometryCache(); // else the example's data object reuses a live sphere geometry
+        scene.addObject3D(new ExampleDataObject("data1", 0, 2, 0, 1.0, Color.RED));
+        scene.addCube(2, 0, 0, 1, Color.ORANGE, 1, "null", "cube", false, true);
+        scene.draw();
+        return scene;
+    }
+
+    @Test
+    public void cameraIsPlacedAtOnceOrGlidesThere() throws Exception {
+        ExampleScene scene = drawnScene();
+        PointOfView pov = scene.getMainPointOfView();
+        pov.setViewPosition(0, 0, 10, 0, 0, 0);
+        assertAt(looking(0, 0, 10, 0, 0, 0), pov.getTransform3D());
+
+        LiveScene.runAndJoin(() -> pov.moveToObject(3, 4, 5, 0, 1, 0), 10000);
+        assertAt(looking(3, 4, 5, 0, 1, 0), pov.getTransform3D());
+        LiveScene.runAndJoin(() -> pov.setViewBehindObject("cube", 4), 10000);
+        assertAt(at(2, 0, 4), pov.getTransform3D());
+        LiveScene.runAndJoin(() -> pov.moveToObject(scene.getObject3D("data1"), 3), 10000);
+        assertAt(at(0, 2, 3), pov.getTransform3D());
+        LiveScene.runAndJoin(() -> pov.lookAtObject(scene.getTG("cube")), 10000);
+        assertAt(looking(0, 2, 3, 2, 0, 0), pov.getTransform3D());
+    }
+
+    @Test
+    public void createdPointsOfViewShareTheSceneAndLeaveTheMainOne() throws Exception {
+        ExampleScene scene = drawnScene();
+        PointOfView main = scene.getMainPointOfView();
+        PointOfView second = scene.createPointOfView("second", 0, 0, 20);
+        for (int i = 0; i < 8; i++) {
+            scene.createPointOfView("view " + i, i, 1, 20);
+            assertSame(main, scene.getMainPointOfView());
+        }
+        assertSame(second, scene.getPointOfView("second"));
+        assertNull(scene.getPointOfView("none"));
+        assertSame(main.getTransformGroup().getLocale(), second.getTransformGroup().getLocale());
+        assertAt(looking(0, 0, 20, 0, 0, 0), second.getTransform3D());
+
+        List<String> heard = new ArrayList<>();
+        PointOfViewMouseListener listener = new PointOfViewMouseAdapter() {
+            @Override
+            public void onMouseLeftClick(MouseEvent m, PointOfView pointOfView, Object3D picked) {
+                heard.add(pointOfView.getName());
+            }
+        };
+        scene.addPointOfViewListener("second", listener);
+        leftClick(second);
+        leftClick(main);
+        scene.removePointOfViewListener("second", listener);
+        leftClick(second);
+        assertEquals(Arrays.asList("second"), heard);
+    }
+
+    private static void leftClick(PointOfView pov) throws Exception {
+        LiveScene.post(pov.getCustomCanvas3D(), new MouseEvent(pov.getCustomCanvas3D(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+    }
+
+    @Test
+    public void permanentRotationTurnsTheGroupAboutItsAxisUntilStopped() throws Exception {
+        TransformGroup cube = drawnScene().getTG("cube");
+        PermanentRotation rotation = new PermanentRotation(cube, new Vector3d(0, 1, 0), 10);
+        LiveScene.runAndJoin(() -> {
+            rotation.demarrer();
+            LiveScene.waitUntil(() -> turned(cube, 1, 0, 0).x < 0.9, 10000);
+            rotation.stop();
+        }, 5000);
+        assertTrue(turned(cube, 0, 1, 0).epsilonEquals(new Vector3d(0, 1, 0), 1e-9));
+    }
+
+    private static Vector3d turned(TransformGroup tg, double... v) {
+        Transform3D t3d = new Transform3D();
+        tg.getTransform(t3d);
+        Vector3d turned = new Vector3d(v);
+        t3d.transform(turned);
+        return turned;
+    }
+
+    @Test
+    public void orbitModeListenersHearOnlyTargetChanges() throws Exception {
+        ExampleScene scene = drawnScene();
+        PointOfView pov = scene.getMainPointOfView();
+        TransformGroup cube = scene.getTG("cube");
+        List<Object> heard = new ArrayList<>();
+        OrbitModeListener listener = (orbit, target) -> heard.addAll(Arrays.asList(orbit, target));
+        pov.addOrbitModeListener(listener);
+
+        pov.activateOrbitMode(true, cube);
+        assertTrue(pov.isOrbitMode());
+        assertSame(cube, pov.getOrbitTargetTg());
+        pov.activateOrbitMode(false, cube);
+        assertFalse(pov.isOrbitMode());
+        pov.activateOrbitMode(false, null);
+        assertEquals(Arrays.asList(true, cube, false, pov.getCenterTransformGroup()), heard);
+
+        pov.removeOrbitModeListener(listener);
+        pov.activateOrbitMode(true, cube);
+        assertEquals(4, heard.size());
+    }
+
+    @Test
+    public void fullScreenShowsTheMainCanvasInAnUndecoratedFrameUntilDisabled() throws Exception {
+        ExampleScene scene = drawnScene();
+        JFrame window = LiveScene.show(scene);
+        GraphicsDevice device = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
+        assertTrue(scene.isFullScreenSupported());
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                scene.fullScreenEnable(true);
+            } catch (IllegalArgumentException e) {
+                // X11 (Xvfb here) lists no 1024x768x32@60 mode: setDisplayMode refuses it once the frame is full screen
+            }
+        });
+        JFrame full = (JFrame) device.getFullScreenWindow();
+        assertTrue(full != window && full.isUndecorated() && full.isShowing());
+        assertSame(full, SwingUtilities.getWindowAncestor(scene.getCustomCanvas3D()));
+        long frames = scene.getMainPointOfView().getView().getFrameNumber();
+        LiveScene.waitUntil(() -> scene.getMainPointOfView().getView().getFrameNumber() > frames, 10000);
+
+        SwingUtilities.invokeAndWait(() -> scene.fullScreenEnable(false));
+        assertFalse(full.isDisplayable());
+        assertNull(device.getFullScreenWindow());
+        window.dispose();
+    }
+}
