@@ -44,7 +44,7 @@ public class VRMinerExample {
         public ExampleDataObject(String name, double x, double y, double z, Double data, Color color) {
             super(name, new Transform3D(new double[]{1, 0, 0, x, 0, 1, 0, y, 0, 0, 1, z, 0, 0, 0, 1}));
             this.data = data;
-            setGeometry(new Sphere(0.1f, Sphere.GENERATE_NORMALS, 30).getShape().getGeometry());
+            setGeometry(new Sphere(0.1f, Sphere.GENERATE_NORMALS | Sphere.GEOMETRY_NOT_SHARED, 30).getShape().getGeometry());
             Appearance appearance = new Appearance();
             appearance.setMaterial(new Material(new Color3f(color), new Color3f(), new Color3f(color), new Color3f(Color.WHITE), 20));
             setAppearance(appearance);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.j3d.utils.geometry.Primitive;
 
 import java.awt.Color;
 import java.awt.GraphicsDevice;
@@ -51,7 +50,6 @@ public class PointOfViewTest {
 
     private static ExampleScene drawnScene() throws Exception {
         ExampleScene scene = LiveScene.newScene();
-        Primitive.clearGeometryCache(); // else the example's data object reuses a live sphere geometry
         scene.addObject3D(new ExampleDataObject("data1", 0, 2, 0, 1.0, Color.RED));
         scene.addCube(2, 0, 0, 1, Color.ORANGE, 1, "null", "cube", false, true);
         scene.draw();
