@@ -2652,8 +2652,8 @@ public abstract class Scene3D implements CollectionListener<String> {
                                         compteur = 0;
                                         vectTGCourant.set(nouveauBarycentre.getX(), nouveauBarycentre.getY(), nouveauBarycentre.getZ());
                                         
-                                        t3dCourant.set(vectPPV_GD);
-                                        TG.setTransform(t3dPPV_GD);
+                                        t3dCourant.set(vectTGCourant);
+                                        TG.setTransform(t3dCourant);
                                         TGPlusProcheGD = recherchePPV(TG, 1);
                                         TGPlusProcheGD.getTransform(t3dPPV_GD);
                                         t3dPPV_GD.get(vectPPV_GD);
@@ -3039,7 +3039,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         if(objClust == Constantes.ObjetClust.LIGNE){
             addCustomLine(new float[]{(float)p3dDebut.getX(), (float)p3dDebut.getY(), (float)p3dDebut.getZ()},
                     new float[]{(float)p3dFin.getX(), (float)p3dFin.getY(), (float)p3dFin.getZ()},
-                    col.getRed(), col.getGreen(), col.getBlue(), 0, "ligne");
+                    col.getRed()/255f, col.getGreen()/255f, col.getBlue()/255f, 0, "ligne");
         }
         else if(objClust == Constantes.ObjetClust.SPHERE){
             float precision = 0.01f;
