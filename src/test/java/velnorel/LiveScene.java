@@ -4,9 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import velnorel.core.VRMinerFramework;
@@ -52,5 +58,58 @@ public final class LiveScene {
     /** Dispatches an AWT event to a component on the event thread, as AWT would. */
     public static void post(Component target, AWTEvent event) throws Exception {
         SwingUtilities.invokeAndWait(() -> target.dispatchEvent(event));
+    }
+
+    /** Dispatches the events every 300 ms until the condition holds (a behaviour just made live misses the first ones). */
+    public static void postUntil(BooleanSupplier condition, long timeoutMillis, Component target, AWTEvent... events) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        for (long next = 0; !condition.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("condition not met within " + timeoutMillis + " ms", System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() > next) {
+                for (AWTEvent event : events) {
+                    post(target, event);
+                }
+                next = System.currentTimeMillis() + 300;
+            }
+        }
+    }
+
+    /** A mouse event as AWT makes it (modifiers: the getModifiersEx() masks). */
+    public static MouseEvent mouse(Component source, int id, int x, int y, int modifiersEx, int clickCount, int button) {
+        return new MouseEvent(source, id, System.currentTimeMillis(), modifiersEx, x, y, clickCount, false, button);
+    }
+
+    /** The events of a left double click. */
+    public static AWTEvent[] doubleClick(Component source, int x, int y) {
+        AWTEvent[] events = new AWTEvent[6];
+        for (int n = 1; n <= 2; n++) {
+            events[3 * n - 3] = mouse(source, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1_DOWN_MASK, n, MouseEvent.BUTTON1);
+            events[3 * n - 2] = mouse(source, MouseEvent.MOUSE_RELEASED, x, y, 0, n, MouseEvent.BUTTON1);
+            events[3 * n - 1] = mouse(source, MouseEvent.MOUSE_CLICKED, x, y, 0, n, MouseEvent.BUTTON1);
+        }
+        return events;
+    }
+
+    /** Goes down the menus by the items' texts, opening each JMenu as a user does (some build their items then). */
+    public static JMenuItem menuItem(JComponent menu, String... path) throws Exception {
+        Container[] item = {menu};
+        SwingUtilities.invokeAndWait(() -> {
+            for (String text : path) {
+                item[0] = Arrays.stream(item[0] instanceof JMenu ? ((JMenu) item[0]).getMenuComponents() : item[0].getComponents())
+                        .filter(c -> c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())).map(c -> (JMenuItem) c)
+                        .findFirst().orElseThrow(() -> new AssertionError("no menu item " + text));
+                if (item[0] instanceof JMenu) {
+                    ((JMenu) item[0]).setSelected(false);
+                    ((JMenu) item[0]).setSelected(true);
+                }
+            }
+        });
+        return (JMenuItem) item[0];
+    }
+
+    /** Clicks the menu item found as by menuItem. */
+    public static void click(JComponent menu, String... path) throws Exception {
+        JMenuItem item = menuItem(menu, path);
+        SwingUtilities.invokeAndWait(item::doClick);
     }
 }
