@@ -597,6 +597,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         app.setCapability(1);
 
         Material mat = new Material();
+        mat.setCapability(1);
         
 
         if(textureImg != null){
@@ -652,6 +653,7 @@ public abstract class Scene3D implements CollectionListener<String> {
             t4.setTranslation(new Vector3f(0,-scale/2-.005f,0));
             TransformGroup trans = VRMNodeFactory.createSimpleTransformGroup();
             trans.setTransform(t4);
+            trans.addChild(new RasterTextLabel(name,Color.WHITE, true, true));
             objTrans.addChild(trans);
         }
         
@@ -814,6 +816,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         mat.setAmbientColor(new Color3f(color));
         mat.setDiffuseColor(new Color3f(color));
         mat.setEmissiveColor(new Color3f(0f,0f,.5f));
+        mat.setCapability(1);
         app.setMaterial(mat);
         app.setCapability(1);
         shape.setName(name);
@@ -840,6 +843,7 @@ public abstract class Scene3D implements CollectionListener<String> {
 
         Alpha rotationAlpha = new Alpha(-1, 4000);
         rotator = new RotationInterpolator(rotationAlpha, objRot);
+        rotator.setSchedulingBounds(new BoundingSphere());
         rotator.setEnable(false);
         objTrans.addChild(rotator);
         tgHashtable.put(name,objTrans);
@@ -926,6 +930,7 @@ public abstract class Scene3D implements CollectionListener<String> {
 
         objTrans.addChild(rotator);
         rotator.setEnable(false);
+        rotator.setSchedulingBounds(new BoundingSphere());
         tgHashtable.put(name,objTrans);
 
         this.getSceneBranchGroup().addChild(encapsulateTG(objTrans));
@@ -1166,6 +1171,10 @@ public abstract class Scene3D implements CollectionListener<String> {
     }
     
     /**
+     * The permanent rotations started by setRotatingObjet, by object name.
+     */
+    private Map<String, PermanentRotation> permanentRotations = new HashMap<>();
+    /**
      * Lance ou arrête la rotation permanente d'un objet
      * @param objectName Le nom de l'objet
      * @param rotate 
@@ -1186,11 +1195,12 @@ public abstract class Scene3D implements CollectionListener<String> {
             Vector3d vectRot=new Vector3d(iaxeX,iaxeY,iaxeZ);
             
             PermanentRotation permRot=new PermanentRotation(tg,vectRot,vitesse);
+            permanentRotations.put(objectName, permRot);
             permRot.demarrer();
         }else{
             Vector3d vectRot=new Vector3d(0,1,0);
             
-            PermanentRotation permRot=new PermanentRotation(tg,vectRot,vitesse);
+            PermanentRotation permRot=permanentRotations.getOrDefault(objectName, new PermanentRotation(tg,vectRot,vitesse));
             permRot.stop();
             
         }
@@ -1209,6 +1219,11 @@ public abstract class Scene3D implements CollectionListener<String> {
         Material mat = app.getMaterial();
             
         ColorInterpolator colorInterpolator=new ColorInterpolator(new Alpha(-1,1000),mat);
+        colorInterpolator.setEndColor(new Color3f(color));
+        colorInterpolator.setSchedulingBounds(getApplicationBounds());
+        BranchGroup blinkBg = new BranchGroup();
+        blinkBg.addChild(colorInterpolator);
+        tgOrigine.addChild(blinkBg);
 
     }
     @Deprecated
@@ -1435,6 +1450,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         lineGroup.addChild(tg);
 
         lineGroup.setPickable(false);
+        this.getSceneBranchGroup().addChild(lineGroup);
     }
     @Deprecated
     public void addYLine(float[] originPt, float[] endPt, float R, float G, float B, String label, int type){
@@ -1459,6 +1475,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         lineGroup.addChild(tg);
 
         lineGroup.setPickable(false);
+        this.getSceneBranchGroup().addChild(lineGroup);
     }
     @Deprecated
     public void addZLine(float[] originPt, float[] endPt, float R, float G, float B, String label, int type){
@@ -1483,6 +1500,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         lineGroup.addChild(tg);
 
         lineGroup.setPickable(false);
+        this.getSceneBranchGroup().addChild(lineGroup);
     }
     /**Rajoute les lignes de coordonnées et leurs valeurs à l'objet sélectionné.
      * 
@@ -3302,7 +3320,19 @@ public abstract class Scene3D implements CollectionListener<String> {
      * @param vecNormal 
      */
     public void projectOnPlane(Vector3d vecNormal) {
-        throw new UnsupportedOperationException("Not yet implemented");
+        // vue parallèle, le long de la normale, à la même distance du centre de la scène
+        Vector3d position = new Vector3d();
+        getMainPointOfView().getTransform3D().get(position);
+        Vector3d eye = new Vector3d(vecNormal);
+        eye.normalize();
+        eye.scale(position.length());
+        Vector3d up = Math.abs(eye.y) < 0.99 * eye.length() ? new Vector3d(0, 1, 0) : new Vector3d(0, 0, -1);
+        Transform3D t3d = new Transform3D();
+        t3d.lookAt(new Point3d(eye), new Point3d(), up);
+        t3d.invert();
+        t3d.setScale(position.length() * Math.tan(getMainPointOfView().getView().getFieldOfView() / 2));
+        getMainPointOfView().getView().setProjectionPolicy(javax.media.j3d.View.PARALLEL_PROJECTION);
+        getMainPointOfView().getTransformGroup().setTransform(t3d);
     }
 
     public boolean containsObject(String name) {
