@@ -3,7 +3,11 @@ package velnorel;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
+import java.awt.AWTException;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
@@ -52,5 +56,15 @@ public final class LiveScene {
     /** Dispatches an AWT event to a component on the event thread, as AWT would. */
     public static void post(Component target, AWTEvent event) throws Exception {
         SwingUtilities.invokeAndWait(() -> target.dispatchEvent(event));
+    }
+
+    /** The colour of the shown scene's main canvas at (x, y), as on the screen. */
+    public static Color colorAt(ExampleScene scene, int x, int y) {
+        Point origin = scene.getMainPointOfView().getCustomCanvas3D().getLocationOnScreen();
+        try {
+            return new Robot().getPixelColor(origin.x + x, origin.y + y);
+        } catch (AWTException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

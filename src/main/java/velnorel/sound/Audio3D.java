@@ -57,7 +57,7 @@ public MediaContainer loadSoundFile(String file) {
     try {
 
         System.out.println("file=" + file);
-        MediaContainer mediaContainer = new MediaContainer("file:\\" + file);
+        MediaContainer mediaContainer = new MediaContainer(new java.io.File(file).toURI().toString());
 
         return mediaContainer;
     } catch (Exception e) {

@@ -1,0 +1,52 @@
+package velnorel.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.awt.Window;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import standin.MediaServerStandIn;
+import velnorel.LiveScene;
+
+/** The media client against the stand-in media server, on the loopback address only. */
+public class VRMinerClientTest {
+
+    @Test
+    public void sendsThePlayerCommandOrTheErrorPage() throws Exception {
+        try (MediaServerStandIn server = new MediaServerStandIn(0)) {
+            server.start();
+            VRMinerClient client = new VRMinerClient("127.0.0.1", "127.0.0.1", server.getPort());
+            client.display();
+            client.setMultimediaFile("mon film.avi");
+            client.setCheminLecteurReseau("C:/Program Files/Windows Media Player/wmplayer");
+            client.display();
+            assertEquals(Arrays.asList("C:/Program Files/Internet Explorer/iexplore -k \\\\127.0.0.1\\html\\error.html",
+                    "C:/Program Files/Windows Media Player/wmplayer 127.0.0.1\\monfilm.avi /fullscreen"), server.awaitCommands(2, 10000));
+        }
+    }
+
+    @Test
+    public void warnsWhenNoServerListens() throws Exception {
+        MediaServerStandIn server = new MediaServerStandIn(0);
+        server.start();
+        int port = server.getPort();
+        server.close();
+        Thread client = new Thread(() -> new VRMinerClient("127.0.0.1", "127.0.0.1", port).display());
+        client.start();
+        JDialog[] box = new JDialog[1];
+        LiveScene.waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && (box[0] = (JDialog) w) != null), 10000);
+        assertEquals("Erreur de Connexion", box[0].getTitle());
+        assertEquals("Connexion avec 127.0.0.1 sur le port " + port + " impossible!",
+                ((JOptionPane) box[0].getContentPane().getComponent(0)).getMessage());
+        SwingUtilities.invokeAndWait(box[0]::dispose);
+        client.join(10000);
+        assertFalse(client.isAlive());
+    }
+}
