@@ -4,8 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
+import java.awt.AWTException;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Set;
@@ -133,5 +137,15 @@ public final class LiveScene {
     public static void click(JComponent menu, String... path) throws Exception {
         JMenuItem item = menuItem(menu, path);
         SwingUtilities.invokeAndWait(item::doClick);
+    }
+
+    /** The colour of the shown scene's main canvas at (x, y), as on the screen. */
+    public static Color colorAt(ExampleScene scene, int x, int y) {
+        Point origin = scene.getMainPointOfView().getCustomCanvas3D().getLocationOnScreen();
+        try {
+            return new Robot().getPixelColor(origin.x + x, origin.y + y);
+        } catch (AWTException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
