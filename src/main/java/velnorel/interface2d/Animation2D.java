@@ -63,6 +63,7 @@ public class Animation2D {
                                     pointFinal.sub(pointActuel);
                                     pointFinal.scale(precision);
                                     pointActuel.add(pointFinal);
+                                    drawable.setPosition(pointActuel);
                                 }
                             }
                             //Enlève les objets qui ont atteint leur position finale

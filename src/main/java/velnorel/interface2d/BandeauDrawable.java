@@ -178,7 +178,7 @@ public class BandeauDrawable extends Window2D {
         if (firstTime) {
             position.x=10;
             position.y=parent.getSize().height-150;
-            firstTime=true;
+            firstTime=false;
         }
         size.width=parent.getSize().width-20;
         size.height=140;

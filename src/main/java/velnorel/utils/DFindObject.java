@@ -29,7 +29,6 @@ public class DFindObject extends JDialog implements ActionListener
 
         getContentPane();
         SpringLayout layout = new SpringLayout();
-        setLayout(layout);
 
         pan = new JPanel();
         pan.add(new JLabel("Object name : "));

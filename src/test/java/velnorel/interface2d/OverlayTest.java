@@ -1,0 +1,207 @@
+package velnorel.interface2d;
+
+import static java.awt.event.MouseEvent.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.media.j3d.View;
+import javax.vecmath.Point2d;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import velnorel.LiveScene;
+import velnorel.example.VRMinerExample.ExampleScene;
+import velnorel.scene.CustomCanvas3D;
+
+/** The 2D widgets over an empty (black) live canvas. */
+public class OverlayTest {
+
+    private static CustomCanvas3D canvas;
+    private static View view;
+    private final List<Drawable> added = new ArrayList<>();
+
+    @BeforeClass
+    public static void showScene() throws Exception {
+        ExampleScene scene = LiveScene.newScene();
+        scene.draw();
+        LiveScene.show(scene);
+        canvas = scene.getCustomCanvas3D();
+        view = scene.getMainPointOfView().getView();
+    }
+
+    @After
+    public void removeWidgets() {
+        for (Drawable d : added)
+            canvas.removeChild(d);
+    }
+
+    private <T extends Drawable> T add(T drawable) {
+        canvas.addChild(drawable);
+        added.add(drawable);
+        return drawable;
+    }
+
+    /** Renders two more frames and reads the canvas from the screen. */
+    private static BufferedImage render() throws Exception {
+        long f = view.getFrameNumber();
+        LiveScene.waitUntil(() -> { view.repaint(); return view.getFrameNumber() > f + 2; }, 10000);
+        Point p = canvas.getLocationOnScreen();
+        return new Robot().createScreenCapture(new Rectangle(p.x, p.y, canvas.getWidth(), canvas.getHeight()));
+    }
+
+    private static int rgb(BufferedImage im, int x, int y) {
+        return im.getRGB(x, y) & 0xFFFFFF;
+    }
+
+    private static int count(BufferedImage im, Rectangle r, int rgb) {
+        int n = 0;
+        for (int x = r.x; x < r.x + r.width; x++)
+            for (int y = r.y; y < r.y + r.height; y++)
+                n += rgb(im, x, y) == rgb ? 1 : 0;
+        return n;
+    }
+
+    private static boolean near(int rgb, int expected) {
+        for (int shift = 0; shift < 24; shift += 8)
+            if (Math.abs((rgb >> shift & 255) - (expected >> shift & 255)) > 12)
+                return false;
+        return true;
+    }
+
+    private static Icone2D icon(Color c, double x, double y, int side) {
+        BufferedImage im = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        im.setRGB(0, 0, c.getRGB());
+        Icone2D icon = new Icone2D(im);
+        icon.setPosition(new Point2d(x, y));
+        icon.setSize(new Dimension(side, side));
+        return icon;
+    }
+
+    /** Middle button presses, drags and releases, left button clicks. */
+    private static void mouse(int id, int x, int y) throws Exception {
+        int button = id == MOUSE_CLICKED ? BUTTON1 : id == MOUSE_MOVED ? NOBUTTON : BUTTON2;
+        LiveScene.post(canvas, new MouseEvent(canvas, id, 0, id == MOUSE_DRAGGED ? BUTTON2_DOWN_MASK : 0, x, y, 1, false, button));
+    }
+
+    @Test
+    public void window2DClipsItsChildAndFollowsAMiddleDrag() throws Exception {
+        Window2D window = add(new Window2D(new Point2d(50, 50), new Dimension(100, 60)));
+        window.addChild(icon(Color.GREEN, 20, 20, 200));
+        BufferedImage im = render();
+        assertEquals(0x00FF00, rgb(im, 100, 100));
+        assertEquals(0, rgb(im, 160, 100)); // past the window's right edge: clipped
+
+        mouse(MOUSE_PRESSED, 55, 55);
+        mouse(MOUSE_DRAGGED, 105, 85);
+        mouse(MOUSE_RELEASED, 105, 85);
+        assertEquals(new Point2d(100, 80), window.getPosition());
+        assertEquals(0x00FF00, rgb(render(), 160, 130));
+    }
+
+    @Test
+    public void text2DDrawsItsString() throws Exception {
+        add(new Text2D("Text2D", new Point2d(200, 200)));
+        assertTrue(count(render(), new Rectangle(200, 188, 50, 13), 0xFF0000) > 10);
+    }
+
+    @Test
+    public void icone2DShowsItsImageAndFiresOnAClick() throws Exception {
+        List<ActionEvent> calls = new ArrayList<>();
+        Icone2D icon = add(icon(Color.BLUE, 300, 40, 30));
+        icon.setActionListener(calls::add);
+        assertEquals(0x0000FF, rgb(render(), 315, 55));
+        mouse(MOUSE_CLICKED, 315, 55);
+        mouse(MOUSE_CLICKED, 345, 55);
+        assertEquals(1, calls.size());
+        assertSame(icon, calls.get(0).getSource());
+    }
+
+    @Test
+    public void histogramme2DDrawsBarsAndLabelsAndCollapses() throws Exception {
+        Histogramme2D h = add(new Histogramme2D());
+        h.setColor(Color.BLACK); // labels in the inverse colour: white
+        h.setParametreHistogramme(Color.BLUE, Color.RED, Color.GREEN, Color.YELLOW, "obj1", "obj2");
+        h.setValPyram1(0, 10, "att");
+        h.setValPyram2(5, 15, "att2");
+        BufferedImage im = render();
+        // each bar: its first colour at the minimum (bottom), its second at the maximum (top)
+        assertTrue(near(rgb(im, 75, 127), 0x0000FF) && near(rgb(im, 75, 53), 0xFF0000));
+        assertTrue(near(rgb(im, 125, 127), 0x00FF00) && near(rgb(im, 125, 53), 0xFFFF00));
+        Rectangle maxLabel = new Rectangle(12, 40, 32, 13);
+        assertTrue(count(im, maxLabel, 0xFFFFFF) > 10); // "10.0"
+        assertEquals(0xFF0000, rgb(im, 35, 25));
+
+        mouse(MOUSE_CLICKED, 35, 25); // the red square
+        im = render();
+        assertEquals(0, rgb(im, 75, 53));
+        assertEquals(0xFF0000, rgb(im, 35, 25));
+
+        // without object names the bars are drawn, not the labels
+        mouse(MOUSE_CLICKED, 35, 25);
+        h.setParametreHistogramme(Color.BLUE, Color.RED, Color.GREEN, Color.YELLOW, "", "");
+        im = render();
+        assertEquals(0, count(im, maxLabel, 0xFFFFFF));
+        assertNotEquals(0, rgb(im, 75, 53));
+    }
+
+    @Test
+    public void bandeauDrawableScrollsBrowsesHistoryAndReportsClicks() throws Exception {
+        BandeauDrawable b = add(new BandeauDrawable(canvas));
+        ArrayList<Drawable> first = new ArrayList<>(), second = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            first.add(new Text2D("a" + i));
+            second.add(new Text2D("b" + i));
+        }
+        b.setListDrawableToBandeau(first);
+        b.setListDrawableToBandeau(second);
+        Object[] clicked = new Object[2];
+        b.addBandeauDrawableListener((e, d, i) -> { clicked[0] = d; clicked[1] = i; });
+        int h = canvas.getHeight();
+        assertNotEquals(0, rgb(render(), 200, h - 20)); // the translucent strip
+        assertEquals(new Point2d(10, h - 150), b.getPosition());
+
+        mouse(MOUSE_PRESSED, 200, h - 100);
+        mouse(MOUSE_DRAGGED, 200, h - 140);
+        mouse(MOUSE_RELEASED, 200, h - 140);
+        render();
+        assertEquals(new Point2d(10, h - 190), b.getPosition()); // stays where it was dragged
+
+        mouse(MOUSE_CLICKED, 25, h - 175); // left arrow
+        assertEquals(first, b.getListDrawable());
+        mouse(MOUSE_CLICKED, 45, h - 175); // right arrow
+        assertEquals(second, b.getListDrawable());
+
+        // the middle item is centred: 380 / 2 - 50 - 0.5 * 115 from the strip's left
+        mouse(MOUSE_CLICKED, 10 + 83 + 50, h - 190 + 70);
+        assertSame(second.get(1), clicked[0]);
+        assertEquals(1, clicked[1]);
+
+        mouse(MOUSE_MOVED, 385, h - 120); // near the right end: scrolls to the last
+        LiveScene.waitUntil(() -> { view.repaint(); return second.get(1).getPosition().x == 25; }, 10000);
+        b.setActive(false);
+    }
+
+    @Test
+    public void animation2DMovesAWidgetToThePoint() throws Exception {
+        Icone2D icon = add(icon(Color.MAGENTA, 0, 0, 20));
+        Point2d target = new Point2d(300, 300);
+        Animation2D.moveTo(icon, target);
+        LiveScene.waitUntil(() -> icon.getPosition().equals(target), 30000);
+        assertEquals(0xFF00FF, rgb(render(), 310, 310));
+    }
+}
