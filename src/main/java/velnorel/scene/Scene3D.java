@@ -2116,7 +2116,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         JMenuItem objet = new JMenuItem("Objet: "+objName);
         objet.setBackground(color);
         objet.setEnabled(false);
-        p.setLocation(this.getCustomCanvas3D().getX()+mouseCoord[0]+10, this.getCustomCanvas3D().getY()+mouseCoord[1]-10);
+        p.setLocation(this.getCustomCanvas3D().getLocationOnScreen().x+mouseCoord[0]+10, this.getCustomCanvas3D().getLocationOnScreen().y+mouseCoord[1]-10);
         
         p.add(objet);
         p.setVisible(true);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Point;
 
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -22,7 +23,9 @@ public class ObjectPopupTest {
     public void showPopupShowsTheObjectsNameAtTheMouse() throws Exception {
         ExampleScene scene = LiveScene.newScene();
         scene.draw();
-        LiveScene.show(scene);
+        JFrame frame = LiveScene.show(scene);
+        SwingUtilities.invokeAndWait(() -> frame.setLocation(200, 100));
+        LiveScene.waitUntil(() -> frame.getLocationOnScreen().x == 200, 5000);
         JPopupMenu popup = new JPopupMenu();
         SwingUtilities.invokeAndWait(() -> scene.showPopup(popup, "cube", Color.ORANGE, new int[]{100, 120}));
         assertTrue(popup.isShowing());
