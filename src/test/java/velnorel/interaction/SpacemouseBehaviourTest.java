@@ -1,0 +1,54 @@
+package velnorel.interaction;
+
+import javax.media.j3d.*;
+
+import net.java.games.input.Component.Identifier.Axis;
+
+import org.junit.*;
+
+import standin.VirtualSpacemouseEnvironment;
+import velnorel.LiveScene;
+import velnorel.device.SpacemouseDevice;
+import velnorel.example.VRMinerExample.ExampleScene;
+import velnorel.scene.PointOfView;
+
+/** The spacemouse behaviours an application creates itself, on the virtual stick. */
+public class SpacemouseBehaviourTest {
+
+    @BeforeClass
+    public static void virtualStick() {
+        System.setProperty("jinput.plugins", "standin.VirtualSpacemouseEnvironment");
+        System.setProperty("jinput.useDefaultPlugin", "false");
+    }
+
+    @Test
+    public void eachBehaviourMovesItsGroupFromTheStick() throws Exception {
+        ExampleScene scene = LiveScene.newScene();
+        scene.draw();
+        LiveScene.show(scene);
+        PointOfView pov = scene.getMainPointOfView();
+        SpacemouseDevice spacemouse = SpacemouseDevice.getInstance();
+        scene.getPhysicalEnvironment().addInputDevice(spacemouse); // as a Java 3D application hands on its device
+        TransformGroup world = scene.getSceneTransformGroup(), view = pov.getTransformGroup();
+        Behavior[] behaviours = {new SpacemouseExamineBehavior(world, spacemouse, pov),
+                new SpacemouseFlyBehavior(view, spacemouse, pov), new SpacemouseOrbitBehavior(view, spacemouse, pov)};
+        TransformGroup[] groups = {world, view, view};
+        for (int i = 0; i < behaviours.length; i++) {
+            TransformGroup group = groups[i];
+            Transform3D before = new Transform3D(), now = new Transform3D();
+            group.getTransform(before);
+            BranchGroup bg = new BranchGroup();
+            bg.setCapability(BranchGroup.ALLOW_DETACH);
+            behaviours[i].setSchedulingBounds(new BoundingSphere());
+            bg.addChild(behaviours[i]);
+            pov.getBehaviorsRootGroup().addChild(bg);
+            VirtualSpacemouseEnvironment.setAxis(Axis.RY, 800f);
+            LiveScene.waitUntil(() -> {
+                group.getTransform(now);
+                return !now.epsilonEquals(before, 0.1);
+            }, 10000);
+            VirtualSpacemouseEnvironment.setAxis(Axis.RY, 0f);
+            bg.detach();
+        }
+    }
+}
