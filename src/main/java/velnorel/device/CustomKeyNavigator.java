@@ -12,6 +12,8 @@ import javax.vecmath.Vector3d;
 public class CustomKeyNavigator extends KeyNavigator {
 
     private TransformGroup targetTG;
+    // KeyNavigator moves this copy, so that the target only ever gets the scaled move
+    private TransformGroup workTG;
     private float speedFactor = 1.0f;
     private Transform3D before = new Transform3D();
     private Transform3D after = new Transform3D();
@@ -19,8 +21,13 @@ public class CustomKeyNavigator extends KeyNavigator {
     private Vector3d move = new Vector3d();
 
     public CustomKeyNavigator(TransformGroup targetTG) {
-        super(targetTG);
+        this(targetTG, new TransformGroup());
+    }
+
+    private CustomKeyNavigator(TransformGroup targetTG, TransformGroup workTG) {
+        super(workTG);
         this.targetTG = targetTG;
+        this.workTG = workTG;
     }
 
     public void setSpeedFactor(float speedFactor) {
@@ -30,8 +37,9 @@ public class CustomKeyNavigator extends KeyNavigator {
     @Override
     public void integrateTransformChanges() {
         targetTG.getTransform(before);
+        workTG.setTransform(before);
         super.integrateTransformChanges();
-        targetTG.getTransform(after);
+        workTG.getTransform(after);
         before.get(beforeTranslation);
         after.get(move);
         move.sub(beforeTranslation);

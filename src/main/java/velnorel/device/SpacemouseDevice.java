@@ -88,7 +88,7 @@ public class SpacemouseDevice implements InputDevice {
     private int[] buttonsIdx;
     private net.java.games.input.Component[] comps;
     private static SpacemouseDevice instance;
-    private List<VRMDeviceBehavior> behaviors = Collections.synchronizedList(new ArrayList<VRMDeviceBehavior>());
+    private List<VRMDeviceBehavior> behaviors = new java.util.concurrent.CopyOnWriteArrayList<VRMDeviceBehavior>();
     private int behaviorStep = 0;
 
     private SpacemouseDevice() {
