@@ -52,22 +52,6 @@ public class SpacemouseTest {
         frame.dispose();
     }
 
-    static JMenuItem item(Component[] items, String text) {
-        return (JMenuItem) Arrays.stream(items).filter(c -> c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
-                .findFirst().orElseThrow(() -> new AssertionError("no item " + text));
-    }
-
-    /** The menu fills itself when selected */
-    static JMenuItem item(JMenu menu, String text) {
-        menu.setSelected(false);
-        menu.setSelected(true);
-        return item(menu.getMenuComponents(), text);
-    }
-
-    static JMenu navigation(PointOfView pov) {
-        return (JMenu) item(pov.getPopupMenu().getComponents(), "Navigation");
-    }
-
     /** Chooses in the Navigation menu of a shown scene, then the mouse enters its canvas */
     private void choose(String mode) throws Exception {
         if (pov == null) {
@@ -76,9 +60,8 @@ public class SpacemouseTest {
             frame = LiveScene.show(scene);
             pov = scene.getMainPointOfView();
         }
-        JMenuItem item = item(navigation(pov), mode);
-        assertTrue(mode, item.isEnabled());
-        SwingUtilities.invokeAndWait(item::doClick);
+        assertTrue(mode, LiveScene.menuItem(pov.getPopupMenu(), "Navigation", mode).isEnabled());
+        LiveScene.click(pov.getPopupMenu(), "Navigation", mode);
         Component canvas = pov.getCustomCanvas3D();
         LiveScene.post(canvas, new MouseEvent(canvas, MouseEvent.MOUSE_ENTERED, 0, 0, 10, 10, 0, false));
     }

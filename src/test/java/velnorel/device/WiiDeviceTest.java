@@ -6,7 +6,6 @@ import static wiimanagerlib.nunchuk.event.NunchukEvent.*;
 import static wiimanagerlib.wiimote.event.CoreButtonEvent.*;
 
 import javax.media.j3d.Transform3D;
-import javax.swing.JMenu;
 import javax.vecmath.*;
 
 import org.junit.*;
@@ -92,10 +91,9 @@ public class WiiDeviceTest {
     }
 
     @Test
-    public void wiimoteIsAvailableAndOfferedInAdvancedControls() {
+    public void wiimoteIsAvailableAndOfferedInAdvancedControls() throws Exception {
         assertTrue(new WiimoteVRMDeviceInfo().isDeviceAvailable());
-        JMenu advanced = (JMenu) SpacemouseTest.item(SpacemouseTest.navigation(pov), "Advanced controls");
-        assertTrue(SpacemouseTest.item(advanced, "WiiMote").isEnabled());
+        assertTrue(LiveScene.menuItem(pov.getPopupMenu(), "Navigation", "Advanced controls", "WiiMote").isEnabled());
     }
 
     @Test
