@@ -23,12 +23,14 @@ public class VRMinerClientTest {
         try (MediaServerStandIn server = new MediaServerStandIn(0)) {
             server.start();
             VRMinerClient client = new VRMinerClient("127.0.0.1", "127.0.0.1", server.getPort());
+            String errorPage = "C:/Program Files/Internet Explorer/iexplore -k \\\\127.0.0.1\\html\\error.html";
             client.display();
+            assertEquals(Arrays.asList(errorPage), server.awaitCommands(1, 10000));
             client.setMultimediaFile("mon film.avi");
             client.setCheminLecteurReseau("C:/Program Files/Windows Media Player/wmplayer");
             client.display();
-            assertEquals(Arrays.asList("C:/Program Files/Internet Explorer/iexplore -k \\\\127.0.0.1\\html\\error.html",
-                    "C:/Program Files/Windows Media Player/wmplayer 127.0.0.1\\monfilm.avi /fullscreen"), server.awaitCommands(2, 10000));
+            assertEquals(Arrays.asList(errorPage, "C:/Program Files/Windows Media Player/wmplayer 127.0.0.1\\monfilm.avi /fullscreen"),
+                    server.awaitCommands(2, 10000));
         }
     }
 
