@@ -94,6 +94,13 @@ public class SpacemouseTest {
         return forward.dot(v);
     }
 
+    /** An orbit target at the point */
+    private static TransformGroup at(Vector3d point) {
+        TransformGroup target = VRMNodeFactory.createSimpleTransformGroup();
+        target.setTransform(new Transform3D(new Matrix3d(1, 0, 0, 0, 1, 0, 0, 0, 1), point, 1));
+        return target;
+    }
+
     @Test
     public void navigationInstallsTheChosenSpacemouseMode() throws Exception {
         assertTrue(new SpacemouseVRMDeviceInfo().isDeviceAvailable());
@@ -101,6 +108,12 @@ public class SpacemouseTest {
         assertTrue(active(FreeFlySpacemouseVRMDeviceBehavior.class));
         choose("Orbital Mode");
         assertTrue(active(SuperOrbitSpacemouseVRMDeviceBehavior.class) && !active(FreeFlySpacemouseVRMDeviceBehavior.class));
+        // Orbital's orbit listener leaves with it: back in Free Fly, the view isn't turned to the centre
+        Vector3d centre = new Vector3d(2, 0, 0);
+        pov.activateOrbitMode(true, at(centre));
+        waitUntil(() -> looksAt(centre) > 1 - 1e-9, 10000);
+        LiveScene.runAndJoin(() -> choose("Free Fly Mode"), 10000);
+        assertEquals(1, looksAt(centre), 1e-9);
     }
 
     @Test
@@ -147,9 +160,7 @@ public class SpacemouseTest {
     public void orbitalCirclesTheTargetAndButtonsMoveAndShowTheSpeed() throws Exception {
         choose("Orbital Mode");
         Vector3d centre = new Vector3d(2, 0, 0);
-        TransformGroup target = VRMNodeFactory.createSimpleTransformGroup();
-        target.setTransform(new Transform3D(new Matrix3d(1, 0, 0, 0, 1, 0, 0, 0, 1), centre, 1));
-        pov.activateOrbitMode(true, target); // as the double clic orbit switcher does
+        pov.activateOrbitMode(true, at(centre)); // as the double clic orbit switcher does
         waitUntil(() -> looksAt(centre) > 1 - 1e-9, 10000);
         double radius = toward(centre).length();
         Transform3D start = pov.getTransform3D();

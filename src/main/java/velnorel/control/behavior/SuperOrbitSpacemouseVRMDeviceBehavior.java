@@ -39,6 +39,7 @@ public class SuperOrbitSpacemouseVRMDeviceBehavior extends VRMDeviceBehavior
     @Override
     public void deconfigure() {
         spaceMouse.removeBehavior(this);
+        getPointOfView().removeOrbitModeListener(this);
     }
 
     private class PopupRotateSpeedBoxThread extends Thread {
