@@ -22,6 +22,7 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import velnorel.core.VRMinerFramework;
+import velnorel.example.VRMinerExample.ExampleDataObject;
 import velnorel.example.VRMinerExample.ExampleScene;
 
 /**
@@ -50,6 +51,15 @@ public final class LiveScene {
         long frames = scene.getMainPointOfView().getView().getFrameNumber();
         waitUntil(() -> scene.getMainPointOfView().getView().getFrameNumber() > frames, 10000);
         return frame;
+    }
+
+    /** A new scene holding the data object, drawn and shown. */
+    public static ExampleScene shownWith(ExampleDataObject data) throws Exception {
+        ExampleScene scene = newScene();
+        scene.addObject3D(data);
+        scene.draw();
+        show(scene);
+        return scene;
     }
 
     /** Waits until the condition holds, failing after the timeout. */

@@ -6,7 +6,6 @@ import static velnorel.LiveScene.*;
 import java.awt.Color;
 
 import javax.media.j3d.Transform3D;
-import javax.swing.JFrame;
 import javax.vecmath.Point2d;
 import javax.vecmath.Vector3d;
 
@@ -22,11 +21,8 @@ public class FreeFlyMouseTest {
 
     @Test
     public void doubleClickOnDataObjectGlidesBehindIt() throws Exception {
-        ExampleScene scene = newScene();
         ExampleDataObject data = new ExampleDataObject("data1", 1, 2, 3, 1.0, Color.RED);
-        scene.addObject3D(data);
-        scene.draw();
-        JFrame frame = show(scene);
+        ExampleScene scene = shownWith(data);
         PointOfView pov = scene.getMainPointOfView();
         CustomCanvas3D canvas = pov.getCustomCanvas3D();
         // without a spacemouse only the mode's mouse part is installed
@@ -36,6 +32,5 @@ public class FreeFlyMouseTest {
         Transform3D behind = new Transform3D();
         behind.setTranslation(new Vector3d(1, 2, 4));
         postUntil(() -> pov.getTransform3D().epsilonEquals(behind, 1e-9), 15000, canvas, doubleClick(canvas, (int) at.x, (int) at.y));
-        frame.dispose();
     }
 }

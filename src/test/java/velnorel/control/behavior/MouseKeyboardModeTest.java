@@ -10,7 +10,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseWheelEvent;
 
 import javax.media.j3d.Transform3D;
-import javax.swing.JFrame;
 import javax.vecmath.Point2d;
 import javax.vecmath.Vector3d;
 
@@ -45,11 +44,8 @@ public class MouseKeyboardModeTest {
 
     @Test
     public void mouseAndKeyboardModeMovesTheView() throws Exception {
-        ExampleScene scene = newScene();
         ExampleDataObject data = new ExampleDataObject("data1", 1, 2, 3, 1.0, Color.RED);
-        scene.addObject3D(data);
-        scene.draw();
-        JFrame frame = show(scene);
+        ExampleScene scene = shownWith(data);
         PointOfView pov = scene.getMainPointOfView();
         CustomCanvas3D canvas = pov.getCustomCanvas3D();
         pov.getControlManager().setCurrentMetaControl(new MouseKeyboardVRMMetaControlInfo());
@@ -87,6 +83,5 @@ public class MouseKeyboardModeTest {
                 new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
         post(canvas, new KeyEvent(canvas, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
         assertTrue(movedAlong(beforeKey, pov.getTransform3D(), new Vector3d(0, 0, -1)));
-        frame.dispose();
     }
 }

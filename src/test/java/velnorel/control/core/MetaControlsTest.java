@@ -9,7 +9,6 @@ import java.awt.Cursor;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
 import javax.vecmath.Point2d;
 
@@ -30,11 +29,8 @@ public class MetaControlsTest {
 
     @Test
     public void navigationMenuSwitchesModesAndAdvancedControlsTickSingleBehaviours() throws Exception {
-        ExampleScene scene = newScene();
         ExampleDataObject data = new ExampleDataObject("data1", 0, 0, 0, 1.0, Color.RED);
-        scene.addObject3D(data);
-        scene.draw();
-        JFrame frame = show(scene);
+        ExampleScene scene = shownWith(data);
         PointOfView pov = scene.getMainPointOfView();
         CustomCanvas3D canvas = pov.getCustomCanvas3D();
         ControlManager controls = pov.getControlManager();
@@ -62,6 +58,5 @@ public class MetaControlsTest {
         assertEquals(Cursor.DEFAULT_CURSOR, canvas.getCursor().getType());
         assertTrue(menuItem(menu, "Navigation", "No Movement Mode").isSelected());
         assertFalse(menuItem(menu, "Navigation", "Mouse & Keyboard Mode").isSelected());
-        frame.dispose();
     }
 }
