@@ -9,7 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 import javax.media.j3d.Appearance;
@@ -18,6 +17,8 @@ import javax.vecmath.Color3f;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import velnorel.LiveScene;
 
 /** Images and textures: loaded, cached, preloaded, and what a bad file gives. */
 public class TexturesTest {
@@ -38,13 +39,7 @@ public class TexturesTest {
         assertSame(GestionnaireRessource.chargerTexture2D(path), GestionnaireRessource.chargerTexture2D(path));
 
         File preloaded = image("b.png", 16);
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
-        GestionnaireRessource.preloadTextures(new ArrayList<String>(Collections.singletonList(preloaded.getPath())));
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
-                thread.join(30000);
-            }
-        }
+        LiveScene.runAndJoin(() -> GestionnaireRessource.preloadTextures(new ArrayList<String>(Collections.singletonList(preloaded.getPath()))), 30000);
         assertTrue(preloaded.delete());
         assertEquals(16, GestionnaireRessource.chargerTexture2D(preloaded.getPath()).getWidth());
     }
