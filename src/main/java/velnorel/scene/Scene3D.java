@@ -52,6 +52,7 @@ import javax.media.j3d.LineAttributes;
 import javax.media.j3d.LinearFog;
 import javax.media.j3d.Locale;
 import javax.media.j3d.Material;
+import javax.media.j3d.Node;
 import javax.media.j3d.PhysicalEnvironment;
 import javax.media.j3d.PointLight;
 import javax.media.j3d.PolygonAttributes;
@@ -1029,7 +1030,6 @@ public abstract class Scene3D implements CollectionListener<String> {
         Cylinder cyl = new Cylinder(.05f, size, app);
         cyl.setName(name);
         Transform3D tf3 = new Transform3D();
-        tf3.rotZ(Math.PI/2);
         TransformGroup tgCyl = VRMNodeFactory.createSimpleTransformGroup();
         tgCyl.setTransform(tf3);
         tgCyl.addChild(cyl);
@@ -1041,7 +1041,9 @@ public abstract class Scene3D implements CollectionListener<String> {
         app.setColoringAttributes(new ColoringAttributes(new Color3f(Color.RED), 1));
         Cylinder cyl = new Cylinder(.05f, size, app);
         cyl.setName(name);
-        TransformGroup tgCyl = new TransformGroup();
+        Transform3D tf3 = new Transform3D();
+        tf3.rotX(Math.PI/2);
+        TransformGroup tgCyl = new TransformGroup(tf3);
         tgCyl.addChild(cyl);
         this.getSceneBranchGroup().addChild(encapsulateTG(tgCyl));
     }
@@ -1104,10 +1106,12 @@ public abstract class Scene3D implements CollectionListener<String> {
     public void setTransparency(String objName, float degre){
         try {
             TransformGroup tgOrigine = this.getTG(objName);
-            Appearance apparance  = ((Shape3D) tgOrigine.getChild(0)).getAppearance();
+            Node child = tgOrigine.getChild(0);
+            Shape3D shape = (Shape3D) (child instanceof TransformGroup ? ((TransformGroup) child).getChild(0) : child);
+            Appearance apparance  = shape.getAppearance();
             TransparencyAttributes ta = new TransparencyAttributes(TransparencyAttributes.NICEST, degre);
             apparance.setTransparencyAttributes(ta);
-            ((Shape3D) tgOrigine.getChild(0)).setAppearance(apparance);
+            shape.setAppearance(apparance);
         }
         catch (Exception e) {
             Logger.getLogger(Scene3D.class.getName()).log(Level.SEVERE, null, e);
@@ -1124,7 +1128,7 @@ public abstract class Scene3D implements CollectionListener<String> {
                 }
                 else{
                 int vitesseRotation=8000;
-                    if(tg!=null){
+                    if(getTG(objectName)!=null){
                         if(oldTg!=null){
                             Transform3D t3d1=new Transform3D();
                             Vector3f translation=new Vector3f();
@@ -1182,7 +1186,7 @@ public abstract class Scene3D implements CollectionListener<String> {
      */
     public void setRotatingObjet(String objectName, boolean rotate, boolean axeX, boolean axeY, boolean axeZ, int vitesse){
         int iaxeX=0;
-        int iaxeY=1;
+        int iaxeY=0;
         int iaxeZ=0;
         if(axeX)
             iaxeX=1;
@@ -1194,9 +1198,12 @@ public abstract class Scene3D implements CollectionListener<String> {
         if(rotate){
             
             Vector3d vectRot=new Vector3d(iaxeX,iaxeY,iaxeZ);
+            vectRot.normalize();
             
             PermanentRotation permRot=new PermanentRotation(tg,vectRot,vitesse);
-            permanentRotations.put(objectName, permRot);
+            PermanentRotation running=permanentRotations.put(objectName, permRot);
+            if(running!=null)
+                running.stop();
             permRot.demarrer();
         }else{
             Vector3d vectRot=new Vector3d(0,1,0);
@@ -1441,7 +1448,7 @@ public abstract class Scene3D implements CollectionListener<String> {
 
         float size = (float)Math.sqrt(Math.pow(originPt[0] - endPt[0], 2)+Math.pow(originPt[1] - endPt[1], 2)+Math.pow(originPt[2] - endPt[2], 2));
 
-        Shape3D line = new Line(size, type, 0);
+        Shape3D line = new Line(-size, type, 0);
         if(line.getAppearance() == null)
             line.setAppearance(app);
 
@@ -1467,7 +1474,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         TransformGroup tg = new TransformGroup(t3d);
 
         float size = (float)Math.sqrt(Math.pow(originPt[0] - endPt[0], 2)+Math.pow(originPt[1] - endPt[1], 2)+Math.pow(originPt[2] - endPt[2], 2));
-        Shape3D line = new Line(size, type, 1);
+        Shape3D line = new Line(-size, type, 1);
         if(line.getAppearance() == null)
             line.setAppearance(app);
         tg.addChild(line);
@@ -1492,7 +1499,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         TransformGroup tg = new TransformGroup(t3d);
 
         float size = (float)Math.sqrt(Math.pow(originPt[0] - endPt[0], 2)+Math.pow(originPt[1] - endPt[1], 2)+Math.pow(originPt[2] - endPt[2], 2));
-        Shape3D line = new Line(size, type, 2);
+        Shape3D line = new Line(-size, type, 2);
         if(line.getAppearance() == null)
             line.setAppearance(app);
         tg.addChild(line);

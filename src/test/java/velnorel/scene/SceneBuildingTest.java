@@ -17,6 +17,8 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
+import com.sun.j3d.utils.geometry.Cylinder;
+
 import javax.media.j3d.AmbientLight;
 import javax.media.j3d.Background;
 import javax.media.j3d.BranchGroup;
@@ -93,6 +95,16 @@ public class SceneBuildingTest {
         Color3f c = new Color3f();
         material.getDiffuseColor(c);
         return c;
+    }
+
+    /** Where the cylinder of that name points in the scene (its own axis is Y). */
+    private static Vector3d cylinderAxis(ExampleScene scene, String name) {
+        Cylinder cylinder = nodes(scene.getSceneBranchGroup(), Cylinder.class).stream().filter(c -> name.equals(c.getName())).findFirst().get();
+        Transform3D t3d = new Transform3D();
+        ((TransformGroup) cylinder.getParent()).getTransform(t3d);
+        Vector3d axis = new Vector3d(0, 1, 0);
+        t3d.transform(axis);
+        return axis;
     }
 
     private static float lineWidth(ExampleScene scene, String name) {
@@ -184,7 +196,23 @@ public class SceneBuildingTest {
         scene.addXLine(O, new float[]{3, 0, 0}, 1, 0, 0, "x", 0);
         scene.addYLine(O, new float[]{0, 3, 0}, 0, 1, 0, "y", 1);
         scene.addZLine(O, new float[]{0, 0, 3}, 0, 0, 1, null, 2);
-        assertEquals(3, nodes(scene.getSceneBranchGroup(), Line.class).stream().filter(Line::isLive).count());
+        List<Line> lines = nodes(scene.getSceneBranchGroup(), Line.class);
+        assertEquals(3, lines.stream().filter(Line::isLive).count());
+        for (int axis = 0; axis < 3; axis++) { // each line runs from the origin to its end point, where the label is
+            Transform3D t3d = new Transform3D();
+            ((TransformGroup) lines.get(axis).getParent()).getTransform(t3d);
+            Point3f[] ends = {new Point3f(), new Point3f()};
+            ((LineArray) lines.get(axis).getGeometry()).getCoordinates(0, ends);
+            t3d.transform(ends[0]);
+            t3d.transform(ends[1]);
+            Point3f end = new Point3f(axis == 0 ? 3 : 0, axis == 1 ? 3 : 0, axis == 2 ? 3 : 0);
+            assertEquals(Arrays.asList(end, new Point3f()), Arrays.asList(ends));
+        }
+
+        scene.addAxisY(2, Color.GREEN, "yAxis");
+        scene.addAxisZ(2, 0, "zAxis");
+        assertTrue(cylinderAxis(scene, "yAxis").epsilonEquals(new Vector3d(0, 1, 0), 1e-9));
+        assertEquals(1, Math.abs(cylinderAxis(scene, "zAxis").z), 1e-9);
 
         scene.addBox(O, E, 1, 1, 1, "box");
         assertEquals(24, ((LineArray) nodes(scene.bgHashtable.get("box"), Shape3D.class).get(0).getGeometry()).getVertexCount());
@@ -224,11 +252,14 @@ public class SceneBuildingTest {
         assertEquals(1, rotation(scene.getTG("cube")).m02, 1e-6);
         assertArrayEquals(new float[]{2, 2, 3}, scene.getPosition("cube"), 1e-6f);
 
-        scene.setTransparency("face", .5f);
-        assertEquals(.5f, ((Shape3D) scene.getTG("face").getChild(0)).getAppearance().getTransparencyAttributes().getTransparency(), 0);
+        for (String name : new String[]{"face", "cube", "pyramide"}) {
+            scene.setTransparency(name, .5f);
+            assertEquals(name, .5f, nodes(scene.getTG(name), Shape3D.class).get(0).getAppearance().getTransparencyAttributes().getTransparency(), 0);
+        }
 
         // the interpolators turn, and starting one stops the one that was turning
         TransformGroup pyramidSpin = (TransformGroup) scene.getTG("pyramide").getChild(0);
+        assertNull(scene.getTG("nothing"));
         scene.setRotating("pyramide", true);
         LiveScene.waitUntil(() -> rotation(pyramidSpin).m00 < .99, 10000);
         TransformGroup objSpin = (TransformGroup) scene.getTG("obj").getChild(0);
@@ -238,10 +269,16 @@ public class SceneBuildingTest {
         scene.setRotating("obj", false);
         assertEquals(0f, ((RotationInterpolator) scene.getTG("obj").getChild(1)).getMaximumAngle(), 0);
 
-        // a permanent rotation turns the object until it is stopped
-        scene.setRotatingObjet("face", true, false, true, false, 10);
-        LiveScene.waitUntil(() -> rotation(scene.getTG("face")).m00 < .99, 10000);
-        scene.setRotatingObjet("face", false, false, true, false, 10);
+        // a permanent rotation turns the object about the axis asked for, keeps its size, and is replaced when started again
+        scene.setRotatingObjet("face", true, true, false, true, 5);
+        scene.setRotatingObjet("face", true, true, false, true, 10);
+        LiveScene.waitUntil(() -> rotation(scene.getTG("face")).m11 < .5, 10000);
+        Matrix3d turning = rotation(scene.getTG("face"));
+        Vector3d axis = new Vector3d(1, 0, 1);
+        turning.transform(axis);
+        assertTrue(axis.epsilonEquals(new Vector3d(1, 0, 1), 1e-6));
+        assertEquals(1, turning.determinant(), 1e-6);
+        scene.setRotatingObjet("face", false, true, false, true, 10);
         Thread.sleep(200);
         Matrix3d stopped = rotation(scene.getTG("face"));
         Thread.sleep(300);
