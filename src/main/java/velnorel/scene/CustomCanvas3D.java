@@ -56,6 +56,7 @@ public class CustomCanvas3D extends Canvas3D implements MouseListener, MouseMoti
 	}
 
 	public void renderField(int fieldDesc) {
+		j3dgraphics2d = super.getGraphics2D();
 		for (Drawable elt : this.listChild) {
 			if (listChild.size() > 1) {
 				int toto = 0;

@@ -189,6 +189,12 @@ public class PointOfView {
     public void removeListener(PointOfViewMouseListener listener) {
         listListeners.remove(listener);
     }
+    /**
+     * Enlève tous les PointOfViewMouseListener du point de vue.
+     */
+    public void removeAllListeners() {
+        listListeners.clear();
+    }
 	/**
 	 * Enlève un listener du point de vue.
 	 * @param listener l'objet listener à enlever

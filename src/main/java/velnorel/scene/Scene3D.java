@@ -8,6 +8,7 @@ import com.sun.j3d.utils.picking.PickIntersection;
 import com.sun.j3d.utils.picking.PickResult;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.DisplayMode;
 import java.awt.Font;
 import java.awt.GraphicsDevice;
@@ -184,6 +185,10 @@ public abstract class Scene3D implements CollectionListener<String> {
     protected RotationInterpolator camRotate;
     protected PositionInterpolator camPos;
     private JFrame fullScreenFrame;
+    /**
+     * Le conteneur du canvas avant le plein écran.
+     */
+    private Container formerParent;
     private boolean highLight;
     private Axes axe;
     protected boolean bInit = false;
@@ -2088,6 +2093,7 @@ public abstract class Scene3D implements CollectionListener<String> {
 
         if(enable){
             fullScreenFrame = new JFrame();
+            formerParent = this.getMainPointOfView().getCustomCanvas3D().getParent();
             fullScreenFrame.add(this.getMainPointOfView().getCustomCanvas3D());
             
             if(!fullScreenFrame.isDisplayable())
@@ -2097,7 +2103,11 @@ public abstract class Scene3D implements CollectionListener<String> {
             fullScreenFrame.setSize(widthFullScreen, heightFullScreen); 
             
             graphicsDevice.setFullScreenWindow(fullScreenFrame);
-            graphicsDevice.setDisplayMode(newMode);
+            try {
+                graphicsDevice.setDisplayMode(newMode);
+            } catch (IllegalArgumentException | UnsupportedOperationException e) {
+                Logger.getLogger(Scene3D.class.getName()).log(Level.WARNING, "Changement de mode d'affichage refus\u00e9", e);
+            }
             
             fullScreenFrame.setVisible(true);
             
@@ -2108,6 +2118,10 @@ public abstract class Scene3D implements CollectionListener<String> {
             this.getCustomCanvas3D().repaint();
             fullScreenFrame.dispose();
             fullScreenFrame = null;
+            if(formerParent != null){
+                formerParent.add(this.getMainPointOfView().getCustomCanvas3D());
+                formerParent.validate();
+            }
         }
         
         return ok;
@@ -3120,8 +3134,11 @@ public abstract class Scene3D implements CollectionListener<String> {
     
     public void removeObject3D(Object3D object3D){
         if(object3D.getName() != null && objHashtable.containsKey(object3D.getName())){
-            if(object3D instanceof DataObject3D)
+            if(object3D instanceof DataObject3D){
                 dataObject3DMap.remove(object3D.getName());
+                SharedDataObjectsCollections.getSelectedDataObjectsCollectionManager().removeFromCollection(object3D.getName());
+                SharedDataObjectsCollections.getAllDataObjectsCollectionManager().removeFromCollection(object3D.getName());
+            }
             objHashtable.remove(object3D.getName());
             tgHashtable.remove(object3D.getName());
             
@@ -3246,6 +3263,10 @@ public abstract class Scene3D implements CollectionListener<String> {
         }
     }
     public void hideSelectionTick(Object3D object3D){
+        if(object3D == null){
+            Logger.getLogger(Scene3D.class.getName()).log(Level.SEVERE,"selection tick cannot be hidden on a null reference");
+            return;
+        }
         this.removeObject3D("#tick_"+object3D.getName());
     }
     public void moveToObject(Object3D objet, Vector3d distance){
@@ -3321,7 +3342,8 @@ public abstract class Scene3D implements CollectionListener<String> {
     }
 
     public void removeAllPointOfViewListeners() {
-        this.listPointOfViews.clear();
+        for(PointOfView p:listPointOfViews)
+            p.removeAllListeners();
     }
     /**
      * Project the scene viewed by the main point of view on a plane defined by a normal vector.

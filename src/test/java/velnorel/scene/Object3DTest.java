@@ -166,6 +166,29 @@ public class Object3DTest {
     }
 
     @Test
+    public void removingASelectedDataObjectTakesItsNameAndTickAwayInEveryScene() throws Exception {
+        ExampleScene scene = drawnScene(false);
+        scene.add(data("d1", 0));
+        scene.add(data("d2", 1));
+        new ExampleScene(); // another scene: it shares the collections and holds neither name
+        CollectionManager<String> selected = SharedDataObjectsCollections.getSelectedDataObjectsCollectionManager();
+        selected.addToCollection("d1");
+        selected.addToCollection("d2");
+
+        scene.removeObject3D(scene.getObject3D("d1"));
+        assertFalse(selected.isInCollection("d1") || SharedDataObjectsCollections.getAllDataObjectsCollectionManager().isInCollection("d1"));
+        assertNull(scene.getObject3D("#tick_d1"));
+        ExampleDataObject again = data("d1", 2);
+        scene.add(again);
+        selected.addToCollection("d1");
+        assertSame(again.getTransformGroup(), scene.getObject3D("#tick_d1").getBranchGroup().getParent());
+
+        Object3D tick2 = scene.getObject3D("#tick_d2");
+        selected.clearCollection();
+        assertNull(tick2.getBranchGroup().getParent());
+    }
+
+    @Test
     public void addLinkDrawsALineFromOneObjectToTheOther() throws Exception {
         ExampleScene scene = drawnScene(true);
         scene.add(data("a", -2));

@@ -8,17 +8,21 @@ import static org.junit.Assert.assertTrue;
 
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
+import javax.media.j3d.View;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.vecmath.Point2d;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
@@ -28,6 +32,7 @@ import velnorel.LiveScene;
 import velnorel.example.VRMinerExample.ExampleDataObject;
 import velnorel.example.VRMinerExample.ExampleScene;
 import velnorel.interaction.OrbitModeListener;
+import velnorel.interface2d.Icone2D;
 import velnorel.object3d.Object3D;
 
 public class PointOfViewTest {
@@ -100,6 +105,13 @@ public class PointOfViewTest {
         scene.removePointOfViewListener("second", listener);
         leftClick(second);
         assertEquals(Arrays.asList("second"), heard);
+
+        scene.addPointOfViewListener("second", listener);
+        scene.removeAllPointOfViewListeners();
+        leftClick(second);
+        assertEquals(Arrays.asList("second"), heard);
+        assertSame(second, scene.getPointOfView("second"));
+        assertSame(main, scene.getMainPointOfView());
     }
 
     private static void leftClick(PointOfView pov) throws Exception {
@@ -154,13 +166,14 @@ public class PointOfViewTest {
         JFrame window = LiveScene.show(scene);
         GraphicsDevice device = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
         assertTrue(scene.isFullScreenSupported());
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                scene.fullScreenEnable(true);
-            } catch (IllegalArgumentException e) {
-                // X11 (Xvfb here) lists no 1024x768x32@60 mode: setDisplayMode refuses it once the frame is full screen
-            }
-        });
+        BufferedImage green = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        green.setRGB(0, 0, Color.GREEN.getRGB());
+        Icone2D overlay = new Icone2D(green);
+        overlay.setPosition(new Point2d(10, 10));
+        overlay.setSize(new Dimension(20, 20));
+        scene.getCustomCanvas3D().addChild(overlay);
+        // X11 (Xvfb here) lists no 1024x768x32@60 mode: the refused mode change is logged
+        SwingUtilities.invokeAndWait(() -> assertTrue(scene.fullScreenEnable(true)));
         JFrame full = (JFrame) device.getFullScreenWindow();
         assertTrue(full != window && full.isUndecorated() && full.isShowing());
         assertSame(full, SwingUtilities.getWindowAncestor(scene.getCustomCanvas3D()));
@@ -170,6 +183,9 @@ public class PointOfViewTest {
         SwingUtilities.invokeAndWait(() -> scene.fullScreenEnable(false));
         assertFalse(full.isDisplayable());
         assertNull(device.getFullScreenWindow());
+        assertSame(window, SwingUtilities.getWindowAncestor(scene.getCustomCanvas3D()));
+        View view = scene.getMainPointOfView().getView();
+        LiveScene.waitUntil(() -> { view.repaint(); return LiveScene.colorAt(scene, 20, 20).equals(Color.GREEN); }, 10000);
         window.dispose();
     }
 }

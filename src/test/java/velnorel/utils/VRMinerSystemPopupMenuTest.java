@@ -131,6 +131,8 @@ public class VRMinerSystemPopupMenuTest {
         assertAt(looking(1, 2, 30, 0, 1, 0), pov.getTransform3D());
         LiveScene.runAndJoin(() -> click(item(view, "Aller"), "Cancel", "7", "7", "7", "0", "0", "0"), 20000);
         assertAt(looking(1, 2, 30, 0, 1, 0), pov.getTransform3D());
+        LiveScene.runAndJoin(() -> click(item(view, "Aller"), "OK", "5", "0", "-5", "0", "0", "0"), 20000);
+        assertAt(looking(5, 0, -5, 0, 0, 0), pov.getTransform3D());
         LiveScene.runAndJoin(() -> SwingUtilities.invokeAndWait(item(view, "Retour")::doClick), 20000);
         assertAt(looking(4, 5, 6, 0, 0, 0), pov.getTransform3D());
     }
