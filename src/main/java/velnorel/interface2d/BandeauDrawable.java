@@ -91,6 +91,7 @@ public class BandeauDrawable extends Window2D {
     public void addDrawableToBandeau(Drawable drawable) {
         listDrawableBandeau.add(drawable);
         drawable.setSize(dimElt);
+        drawable.setParentDrawable(this);
     }
     
     public void clear() {
@@ -125,6 +126,7 @@ public class BandeauDrawable extends Window2D {
         indiceDeplacement=list.size()/2.0;
         for(Drawable d : listDrawableBandeau) {
             d.setSize(dimElt);
+            d.setParentDrawable(this);
         }
     }
     

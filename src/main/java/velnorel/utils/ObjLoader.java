@@ -3,7 +3,6 @@ package velnorel.utils;
 import com.sun.j3d.loaders.Scene;
 import com.sun.j3d.loaders.objectfile.ObjectFile;
 
-import java.io.FileReader;
 import java.io.IOException;
 
 import javax.media.j3d.Group;
@@ -23,7 +22,7 @@ public class ObjLoader {
 
     public static Scene getSceneFromFile(String location) throws IOException {
         ObjectFile file = new ObjectFile(64);
-        return file.load(new FileReader(location));
+        return file.load(location);
 
     }
 }

@@ -5,12 +5,19 @@ import static velnorel.LiveScene.waitUntil;
 import static wiimanagerlib.nunchuk.event.NunchukEvent.*;
 import static wiimanagerlib.wiimote.event.CoreButtonEvent.*;
 
+import java.util.Enumeration;
+
+import javax.media.j3d.Behavior;
 import javax.media.j3d.Transform3D;
 import javax.vecmath.*;
 
 import org.junit.*;
 
 import velnorel.LiveScene;
+import velnorel.control.core.VRMDeviceBehavior;
+import velnorel.control.core.VRMDeviceBehaviorInfo;
+import velnorel.control.core.VRMDevicesManager;
+import velnorel.control.device.WiimoteVRMDevice;
 import velnorel.control.device.WiimoteVRMDeviceInfo;
 import velnorel.example.VRMinerExample.ExampleScene;
 import velnorel.scene.PointOfView;
@@ -94,6 +101,53 @@ public class WiiDeviceTest {
     public void wiimoteIsAvailableAndOfferedInAdvancedControls() throws Exception {
         assertTrue(new WiimoteVRMDeviceInfo().isDeviceAvailable());
         assertTrue(LiveScene.menuItem(pov.getPopupMenu(), "Navigation", "Advanced controls", "WiiMote").isEnabled());
+    }
+
+    /** A WiiMote behaviour of an application's own: the library has none. */
+    public static class AppWiimoteBehavior extends VRMDeviceBehavior {
+        @Override
+        public Behavior configure() {
+            return this;
+        }
+
+        @Override
+        public void deconfigure() {
+        }
+
+        @Override
+        public void initialize() {
+        }
+
+        @Override
+        public void processStimulus(Enumeration criteria) {
+        }
+    }
+
+    public static class AppWiimoteBehaviorInfo extends VRMDeviceBehaviorInfo {
+        @Override
+        public String getName() {
+            return "App WiiMote";
+        }
+
+        @Override
+        public Class getVRMDeviceClass() {
+            return WiimoteVRMDevice.class;
+        }
+
+        @Override
+        public Class getVRMDeviceBehaviorClass() {
+            return AppWiimoteBehavior.class;
+        }
+    }
+
+    @Test
+    public void theRemoteRumblesWhenItsFirstBehaviourIsAdded() throws Exception {
+        VRMDeviceBehaviorInfo info = new AppWiimoteBehaviorInfo();
+        VRMDevicesManager.registerDeviceBehaviorInfo(info);
+        assertEquals(0, mote.getRumbleDuration());
+        pov.getControlManager().addVRMDeviceBehavior(info);
+        assertEquals(1000, mote.getRumbleDuration());
+        pov.getControlManager().removeVRMDeviceBehavior(info);
     }
 
     @Test

@@ -197,6 +197,24 @@ public class OverlayTest {
     }
 
     @Test
+    public void bandeauItemsRunTheirOwnActions() throws Exception {
+        BandeauDrawable b = add(new BandeauDrawable(canvas));
+        List<Object> clicked = new ArrayList<>();
+        Icone2D added = icon(Color.RED, 0, 0, 1), listed = icon(Color.BLUE, 0, 0, 1);
+        added.setActionListener(e -> clicked.add(e.getSource()));
+        listed.setActionListener(e -> clicked.add(e.getSource()));
+        int h = canvas.getHeight();
+        b.addDrawableToBandeau(added); // alone, at 140 to 240 from the strip's left
+        render();
+        mouse(MOUSE_CLICKED, 10 + 190, h - 150 + 70);
+        b.setListDrawableToBandeau(new ArrayList<>(List.of(listed))); // centred: 82.5 to 182.5
+        render();
+        mouse(MOUSE_CLICKED, 10 + 130, h - 150 + 70);
+        assertEquals(List.of(added, listed), clicked);
+        b.setActive(false);
+    }
+
+    @Test
     public void animation2DMovesAWidgetToThePoint() throws Exception {
         Icone2D icon = add(icon(Color.MAGENTA, 0, 0, 20));
         Point2d target = new Point2d(300, 300);

@@ -21,17 +21,19 @@ public class ObjLoaderTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void modelIsLoadedResizedAndShownInPlace() throws Exception {
+    public void modelIsLoadedResizedAndShownInPlaceInTheColoursOfItsMaterials() throws Exception {
         File obj = folder.newFile("carre.obj");
-        Files.write(obj.toPath(), "v -5 -5 0\nv 5 -5 0\nv 5 5 0\nv -5 5 0\nf 1 2 3 4\n".getBytes());
+        Files.write(obj.toPath(), "mtllib carre.mtl\nusemtl vert\nv -5 -5 0\nv 5 -5 0\nv 5 5 0\nv -5 5 0\nf 1 2 3 4\n".getBytes());
+        Files.write(folder.newFile("carre.mtl").toPath(), "newmtl vert\nKa 0 1 0\nKd 0 1 0\nillum 1\n".getBytes());
         ExampleScene scene = LiveScene.newScene();
         scene.setLight(Constantes.LightType.AMBIANT, Color.WHITE);
         scene.addObj(1, 0, 0, obj.getPath(), "carre");
         scene.draw();
         scene.setViewPosition(0, 0, 4, 0, 0, 0);
         LiveScene.show(scene);
-        // resized to 2 x 2 and centred on x = 1: it fills the right half of the window only
-        LiveScene.waitUntil(() -> colorAt(scene, 300, 200).getRed() > 50 && colorAt(scene, 100, 200).getRed() < 20, 10000);
+        // resized to 2 x 2 and centred on x = 1: it fills the right half of the window only, in green
+        LiveScene.waitUntil(() -> colorAt(scene, 300, 200).getGreen() > 50 && colorAt(scene, 300, 200).getRed() < 20
+                && colorAt(scene, 100, 200).getGreen() < 20, 10000);
     }
 
     @Test(expected = FileNotFoundException.class)

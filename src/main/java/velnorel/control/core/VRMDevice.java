@@ -86,6 +86,9 @@ public abstract class VRMDevice extends BranchGroup {
         this.addChild(behaviorBg);
 
         activeVRMDeviceBehaviors.add(newDeviceBehavior);
+        if (activeVRMDeviceBehaviors.size() == 1) {
+            activeVRMDevice();
+        }
 
     }
 
@@ -103,6 +106,9 @@ public abstract class VRMDevice extends BranchGroup {
         this.removeChild(requestedVRMDeviceBehavior.getParent());
 
         activeVRMDeviceBehaviors.remove(requestedVRMDeviceBehavior);
+        if (activeVRMDeviceBehaviors.isEmpty()) {
+            desactiveVRMDevice();
+        }
 
     }
 
