@@ -83,7 +83,7 @@ public class OverlayTest {
         return true;
     }
 
-    private static Icone2D icon(Color c, double x, double y, int side) {
+    public static Icone2D icon(Color c, double x, double y, int side) {
         BufferedImage im = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
         im.setRGB(0, 0, c.getRGB());
         Icone2D icon = new Icone2D(im);

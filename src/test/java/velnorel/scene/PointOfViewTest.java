@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +20,6 @@ import javax.media.j3d.TransformGroup;
 import javax.media.j3d.View;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
-import javax.vecmath.Point2d;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
@@ -32,7 +29,7 @@ import velnorel.LiveScene;
 import velnorel.example.VRMinerExample.ExampleDataObject;
 import velnorel.example.VRMinerExample.ExampleScene;
 import velnorel.interaction.OrbitModeListener;
-import velnorel.interface2d.Icone2D;
+import velnorel.interface2d.OverlayTest;
 import velnorel.object3d.Object3D;
 
 public class PointOfViewTest {
@@ -166,12 +163,7 @@ public class PointOfViewTest {
         JFrame window = LiveScene.show(scene);
         GraphicsDevice device = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
         assertTrue(scene.isFullScreenSupported());
-        BufferedImage green = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
-        green.setRGB(0, 0, Color.GREEN.getRGB());
-        Icone2D overlay = new Icone2D(green);
-        overlay.setPosition(new Point2d(10, 10));
-        overlay.setSize(new Dimension(20, 20));
-        scene.getCustomCanvas3D().addChild(overlay);
+        scene.getCustomCanvas3D().addChild(OverlayTest.icon(Color.GREEN, 10, 10, 20));
         // X11 (Xvfb here) lists no 1024x768x32@60 mode: the refused mode change is logged
         SwingUtilities.invokeAndWait(() -> assertTrue(scene.fullScreenEnable(true)));
         JFrame full = (JFrame) device.getFullScreenWindow();

@@ -198,7 +198,7 @@ public class SceneBuildingTest {
         scene.addZLine(O, new float[]{0, 0, 3}, 0, 0, 1, null, 2);
         List<Line> lines = nodes(scene.getSceneBranchGroup(), Line.class);
         assertEquals(3, lines.stream().filter(Line::isLive).count());
-        for (int axis = 0; axis < 3; axis++) { // each line runs from the origin to its end point, where the label is
+        for (int axis = 0; axis < 3; axis++) { // each line runs from originPt to endPt
             Transform3D t3d = new Transform3D();
             ((TransformGroup) lines.get(axis).getParent()).getTransform(t3d);
             Point3f[] ends = {new Point3f(), new Point3f()};
