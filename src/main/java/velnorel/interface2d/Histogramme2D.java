@@ -106,7 +106,7 @@ public class Histogramme2D implements Drawable
             graphic.fillRect(19+posX, 70+posY, 110, 2);
             graphic.fillRect(19+posX, 110+posY, 110, 2);
             graphic.setColor(Color.white);
-            graphic.drawRect(5, 5, size.width-10, size.height-10);
+            graphic.drawRect(posX-25, posY-15, size.width-10, size.height-10);
         }
         graphic.setColor(Color.RED);
         graphic.fillRect((int)position.x, (int)position.y, 10, 10);
@@ -132,6 +132,8 @@ public class Histogramme2D implements Drawable
     public void setPosition(Point2d val) {
         position.x=val.x;
         position.y=val.y;
+        posX=(int)val.x;
+        posY=(int)val.y;
     }
 
     @Override

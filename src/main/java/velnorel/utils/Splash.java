@@ -38,7 +38,7 @@ public class Splash extends JWindow {
             im = ImageIO.read(new File("Images/Image2.png"));
         } catch (IOException e) {}
 
-        label = new JLabel(imageIcon = new ImageIcon(im));
+        label = new JLabel(imageIcon = im != null ? new ImageIcon(im) : new ImageIcon());
         bg.add("Center", label);
         getContentPane().add("Center", bg);
         progressBar = new JProgressBar();
@@ -58,8 +58,11 @@ public class Splash extends JWindow {
     }
 
     public void dispose(final int delay) {
+        try {
+            Thread.sleep(delay);
+        } catch (Exception e) {
+            System.out.println("Erreur :" + e);
+        }
         dispose();
-        Splash s = new Splash(delay);
-        s.dispose();
     }
 }

@@ -13,6 +13,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -153,6 +155,7 @@ public class SystemPopupInfo extends JPopupMenu {
             }
 
             data = new String[Taille + 1];
+            nomPhoto = "";
 
             for (j = 0; j < Taille + 1; j++) {
 
@@ -165,6 +168,7 @@ public class SystemPopupInfo extends JPopupMenu {
                 im = ImageIO.read(new File(BasDossier + nomPhoto));
                 im = (BufferedImage) scale(im, 100, 150);
             } catch (IOException e) {
+                im = new BufferedImage(100, 150, BufferedImage.TYPE_INT_ARGB);
             }
             ListData.setListData(data);
             ListData.setBackground(col);
@@ -180,6 +184,7 @@ public class SystemPopupInfo extends JPopupMenu {
             monBoutonImage.setForeground(col);
 
         } catch (Exception e) {
+            Logger.getLogger(SystemPopupInfo.class.getName()).log(Level.SEVERE, null, e);
         }
     }
 

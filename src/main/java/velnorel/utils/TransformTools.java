@@ -50,7 +50,7 @@ public class TransformTools {
     	Quat4d q = new Quat4d();
         t.get(q);
         Transform3D res = new Transform3D();
-    	res.rotX(q.getX());
+    	res.rotX(2*Math.atan2(q.getX(), q.getW()));
     	return(res);
     }
     
@@ -63,7 +63,7 @@ public class TransformTools {
     	Quat4d q = new Quat4d();
         t.get(q);
         Transform3D res = new Transform3D();
-    	res.rotY(q.getY());
+    	res.rotY(2*Math.atan2(q.getY(), q.getW()));
     	return(res);
     }
     
@@ -76,7 +76,7 @@ public class TransformTools {
     	Quat4d q = new Quat4d();
         t.get(q);
         Transform3D res = new Transform3D();
-    	res.rotZ(q.getZ());
+    	res.rotZ(2*Math.atan2(q.getZ(), q.getW()));
     	return(res);
     }
     

@@ -117,6 +117,7 @@ public class VRMinerSystemPopupMenu extends SystemPopupMenu {
 	    //ajout au menu        
             this.add(view);
             this.add(find);
+            this.add(display);
 
             //QUIT
             new JMenuItem("Quitter VRMINER",iquit);
@@ -174,7 +175,7 @@ public class VRMinerSystemPopupMenu extends SystemPopupMenu {
                     pointOfView.getView().addCanvas3D(newCanvas3D);
                     myFullscreenFrame.add(newCanvas3D);
                     myFullscreenFrame.setVisible(true);
-                    myFullscreenFrame.setState(Frame.MAXIMIZED_BOTH);
+                    myFullscreenFrame.setExtendedState(Frame.MAXIMIZED_BOTH);
                 }
             });
         }

@@ -160,6 +160,17 @@ public class OverlayTest {
     }
 
     @Test
+    public void histogramme2DIsDrawnWhereItIsMoved() throws Exception {
+        Histogramme2D h = add(new Histogramme2D());
+        h.setColor(Color.BLACK);
+        h.setParametreHistogramme(Color.BLUE, Color.RED, Color.GREEN, Color.YELLOW, "", "");
+        h.setPosition(new Point2d(230, 220));
+        BufferedImage im = render();
+        assertTrue(near(rgb(im, 275, 327), 0x0000FF)); // the first bar, moved by (200, 200)
+        assertEquals(0, rgb(im, 75, 127));
+    }
+
+    @Test
     public void bandeauDrawableScrollsBrowsesHistoryAndReportsClicks() throws Exception {
         BandeauDrawable b = add(new BandeauDrawable(canvas));
         ArrayList<Drawable> first = new ArrayList<>(), second = new ArrayList<>();

@@ -31,6 +31,7 @@ import velnorel.example.VRMinerExample.ExampleScene;
 import velnorel.interaction.OrbitModeListener;
 import velnorel.interface2d.OverlayTest;
 import velnorel.object3d.Object3D;
+import velnorel.utils.TransformTools;
 
 public class PointOfViewTest {
 
@@ -73,6 +74,18 @@ public class PointOfViewTest {
         assertAt(at(0, 2, 3), pov.getTransform3D());
         LiveScene.runAndJoin(() -> pov.lookAtObject(scene.getTG("cube")), 10000);
         assertAt(looking(0, 2, 3, 2, 0, 0), pov.getTransform3D());
+    }
+
+    @Test
+    public void transformToolsGiveTheCamerasTurnAboutOneAxis() throws Exception {
+        PointOfView pov = drawnScene().getMainPointOfView();
+        Transform3D turn = new Transform3D();
+        pov.setViewPosition(0, 5, 5, 0, 0, 0); // looking down at 45 degrees: a turn about X alone
+        turn.rotX(-Math.PI / 4);
+        assertAt(turn, TransformTools.getRXTransform(pov.getTransform3D()));
+        pov.setViewPosition(5, 0, 5, 0, 0, 0); // a turn about Y alone
+        turn.rotY(Math.PI / 4);
+        assertAt(turn, TransformTools.getRYTransform(pov.getTransform3D()));
     }
 
     @Test

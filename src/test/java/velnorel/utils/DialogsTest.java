@@ -13,10 +13,14 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -48,6 +52,19 @@ public class DialogsTest {
         LiveScene.waitUntil(() -> robot.getPixelColor(centre.x, centre.y).getRGB() == expected.getRGB(0, 0), 10000);
         splash.dispose();
         assertFalse(splash.isShowing());
+    }
+
+    @Test
+    public void splashShowsWithoutItsImage() throws Exception {
+        Path image = Paths.get("Images/Image2.png"), hidden = Paths.get("Images/Image2.png.hidden");
+        Files.move(image, hidden);
+        try {
+            Splash splash = new Splash(0);
+            assertTrue(splash.isShowing());
+            splash.dispose();
+        } finally {
+            Files.move(hidden, image);
+        }
     }
 
     @Test
@@ -129,5 +146,15 @@ public class DialogsTest {
         assertEquals(20, rows.getFont().getSize());
         SwingUtilities.invokeAndWait(info.boutonQuitter::doClick);
         assertFalse(info.isVisible());
+    }
+
+    @Test
+    public void systemPopupInfoDropsThePreviousObjectsPhoto() throws Exception {
+        ExampleScene scene = LiveScene.newScene();
+        SystemPopupInfo info = new SystemPopupInfo(scene.getCustomCanvas3D(), "Info", scene);
+        info.AfficherInfo("obj1", new ArrayList<>(Arrays.asList("photo")), new ArrayList<>(Arrays.asList("Image2.png")), 1, Color.BLUE, "Images/", "photo");
+        info.AfficherInfo("obj2", new ArrayList<>(Arrays.asList("age")), new ArrayList<>(Arrays.asList("12")), 1, Color.BLUE, "Images/", "photo");
+        assertEquals("", ((JLabel) info.getComponent(9)).getText());
+        assertEquals(0, ((BufferedImage) ((ImageIcon) info.monBoutonImage.getIcon()).getImage()).getRGB(50, 75));
     }
 }
