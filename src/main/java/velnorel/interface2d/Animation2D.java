@@ -72,6 +72,10 @@ public class Animation2D {
                                            objetsARetirer.pop();
                                 mapPositions.remove(noeud);
                             }
+                            if (mapPositions.isEmpty()) {
+                                actif=false;
+                                break;
+                            }
                         }
                         try {
                             Thread.sleep((long)(1000.0/vitesse));

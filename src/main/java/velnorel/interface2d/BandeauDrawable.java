@@ -168,7 +168,7 @@ public class BandeauDrawable extends Window2D {
     }
     
     public void setIndiceHistorique(int val) {
-        if (val>=0 && val<listDrawableHistorique.size()-1) {
+        if (val>=0 && val<listDrawableHistorique.size()) {
             indiceHistorique=val;
             listDrawableBandeau=listDrawableHistorique.get(indiceHistorique);
         }

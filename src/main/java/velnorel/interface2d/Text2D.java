@@ -53,7 +53,7 @@ public class Text2D implements Drawable {
      * @see Drawable#getSize ()
      */
     public Dimension getSize() {
-        return new Dimension(text.length()*1, 10);
+        return (Dimension)size.clone();
     }
 
     /**

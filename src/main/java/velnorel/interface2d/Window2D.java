@@ -2,6 +2,7 @@ package velnorel.interface2d;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
@@ -74,11 +75,12 @@ public class Window2D implements DrawableParent{
     public void draw(Graphics2D graphic) {
         atTemp = graphic.getTransform();
         graphic.translate(position.x, position.y);
-        graphic.setClip(0, 0, size.width, size.height);
+        Shape clip = graphic.getClip();
+        graphic.clipRect(0, 0, size.width, size.height);
         for(Drawable d : listChild) {
             d.draw(graphic);
         }
-        graphic.setClip(null);
+        graphic.setClip(clip);
         graphic.setTransform(atTemp);
     }
 

@@ -89,7 +89,7 @@ public class DGotoInput extends JOptionPane {
 
 				}
                 if (ae.getSource() == btnOK) {
-
+                    try {
 						coord[0] = Integer.parseInt(xField.getText());
 						coord[1] = Integer.parseInt(yField.getText());
 						coord[2] = Integer.parseInt(zField.getText());
@@ -97,7 +97,9 @@ public class DGotoInput extends JOptionPane {
 						coord[3] = Integer.parseInt(xTargetField.getText());
 						coord[4] = Integer.parseInt(yTargetField.getText());
 						coord[5] = Integer.parseInt(zTargetField.getText());
-						
+                    } catch (NumberFormatException e) {
+                        coord = new int[6];
+                    }
 				}
 
                 dispose();
