@@ -44,6 +44,7 @@ import javax.media.j3d.Texture2D;
         try{
             File fichier = new File(chemin);
             image = ImageIO.read(fichier);
+            if (image == null) return imageErreur;
 
             mapBufferedImage.put(chemin, image);
         }catch(Exception e){

@@ -1,7 +1,6 @@
 package velnorel.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +11,6 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 import javax.media.j3d.Appearance;
-import javax.vecmath.Color3f;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,13 +43,10 @@ public class TexturesTest {
     }
 
     @Test
-    public void missingImageGivesTheErrorImageAndUnreadableTextureRed() throws Exception {
+    public void missingOrUnreadableImageGivesTheErrorImage() throws Exception {
         assertEquals(100, GestionnaireRessource.chargerImage(new File(folder.getRoot(), "absent.png").getPath()).getWidth());
         Appearance appearance = new Appearance();
         Tools3D.setTexture(appearance, folder.newFile("vide.png").getPath());
-        assertNull(appearance.getTexture());
-        Color3f diffuse = new Color3f();
-        appearance.getMaterial().getDiffuseColor(diffuse);
-        assertEquals(new Color3f(1, 0, 0), diffuse);
+        assertEquals(128, appearance.getTexture().getWidth()); // the error image, scaled to a power of two
     }
 }
