@@ -57,15 +57,17 @@ public class CustomCanvas3D extends Canvas3D implements MouseListener, MouseMoti
 
 	public void renderField(int fieldDesc) {
 		j3dgraphics2d = super.getGraphics2D();
+		synchronized (listChild) {
 		for (Drawable elt : this.listChild) {
 			if (listChild.size() > 1) {
 				int toto = 0;
 			}
-			if (elt instanceof Drawable) {
+			if (!(elt instanceof Drawable3D)) {
 				elt.draw(j3dgraphics2d);
 			} else if (elt instanceof Drawable3D) {
 				((Drawable3D) elt).draw(j3dgraphics2d, 1);
 			}
+		}
 		}
 	}
 

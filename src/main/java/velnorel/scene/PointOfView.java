@@ -338,6 +338,8 @@ public class PointOfView {
 
     public void setEcartementDesYeux(float ecartement) {
         ecartYeux = ecartement;
+        vue.getPhysicalBody().setLeftEyePosition(new Point3d(-ecartYeux,0,0));
+        vue.getPhysicalBody().setRightEyePosition(new Point3d(ecartYeux,0,0));
     }
 
     void setDefaultLocation(float xLoc, float yLoc, float zLoc) {

@@ -369,11 +369,11 @@ public abstract class Scene3D implements CollectionListener<String> {
                 DirectionalLight diLi = new DirectionalLight();
                 diLi.setDirection(new Vector3f(-1,-1, -1));
                 diLi.setInfluencingBounds(new BoundingSphere(new Point3d(), 150000));
-                diLi.setColor(new Color3f(0.3f, 0.3f, 0.3f));
+                diLi.setColor(new Color3f(color));
                 lightBg.addChild(diLi);               
                 break;
             case POINT:                
-                PointLight pointLi = new PointLight(new Color3f(0.7f, 0.7f, 0.3f), new Point3f(0.0f, 2.0f, 2.0f), new Point3f(1.0f, 0.0f, 0.0f));
+                PointLight pointLi = new PointLight(new Color3f(color), new Point3f(0.0f, 2.0f, 2.0f), new Point3f(1.0f, 0.0f, 0.0f));
                 pointLi.setInfluencingBounds(new BoundingSphere(new Point3d(), 150000));
                 lightBg.addChild(pointLi);
                 break;
@@ -615,6 +615,8 @@ public abstract class Scene3D implements CollectionListener<String> {
             }else{
                 mat.setEmissiveColor(new Color3f(color));
             }
+        }else{
+            mat.setEmissiveColor(new Color3f(color));
         }
         app.setMaterial(mat);
         
@@ -880,6 +882,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         mat1.setSpecularColor(new Color3f(Color.WHITE));
 
         app.setMaterial(mat1);
+        app.setTransparencyAttributes(new TransparencyAttributes(TransparencyAttributes.NICEST, transparency));
         
         BranchGroup sphereBg = getSceneBranchGroup();
         TransformGroup sphereTg = VRMNodeFactory.createDynamicTransformGroup();
@@ -1043,7 +1046,7 @@ public abstract class Scene3D implements CollectionListener<String> {
     }
     public void addAxisZ(float size, int color, String name){
         Appearance app = new Appearance();
-        app.setColoringAttributes(new ColoringAttributes(new Color3f(Color.RED), 1));
+        app.setColoringAttributes(new ColoringAttributes(new Color3f(new Color(color)), 1));
         Cylinder cyl = new Cylinder(.05f, size, app);
         cyl.setName(name);
         Transform3D tf3 = new Transform3D();
@@ -1078,8 +1081,9 @@ public abstract class Scene3D implements CollectionListener<String> {
         try {
             image = new TextureLoader(ImageIO.read(getClass().getResourceAsStream(imageName)), this.getCustomCanvas3D());
 
-        } catch (IOException ex) {
-           
+        } catch (IOException | IllegalArgumentException ex) {
+            Logger.getLogger(Scene3D.class.getName()).log(Level.SEVERE, "Image de fond illisible : " + imageName, ex);
+            return createBackground(backgroundColor);
         }
         final Background background = new Background(image.getImage());
         background.setApplicationBounds(boundingSphere);
@@ -2046,7 +2050,7 @@ public abstract class Scene3D implements CollectionListener<String> {
      * @return Le TRANSFROMGROUP de l'objet
      */
     public TransformGroup getTG(String idObjet){
-        
+        TransformGroup tg = null;
         try{
             tg = tgHashtable.get(idObjet);
         }
@@ -2073,6 +2077,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         J3DGraphics2D g = getCustomCanvas3D().getGraphics2D();
 
         g.drawImage(image, 50, 50, this.getCustomCanvas3D());
+        g.flush(true);
     }
     public boolean isFullScreenSupported(){
        
@@ -2425,8 +2430,8 @@ public abstract class Scene3D implements CollectionListener<String> {
                         String tgName = TG.getName();
                         if(tgName != null && tgName.contains("Clust")){
                             String[] objet = TG.getName().split(":");
-                            int valGroupe = Integer.parseInt(objet[1]);
                             if(!objet[1].contains("Couverte")){
+                                int valGroupe = Integer.parseInt(objet[1]);
                                 loading.setValue((int)(((float)i/(float)tailleTable)*100));
                                 loading.Evenement();
                                 loading.repaint();
@@ -2488,8 +2493,8 @@ public abstract class Scene3D implements CollectionListener<String> {
                         String tgName = TG.getName();
                         if(tgName != null && tgName.contains("Clust")){
                             String[] objet = TG.getName().split(":");
-                            int valGroupe = Integer.parseInt(objet[1]);
                             if(!objet[1].contains("Couverte")){
+                                int valGroupe = Integer.parseInt(objet[1]);
                                 loading.setValue((int)(((float)i/(float)tailleTable)*100));
                                 loading.Evenement();
                                 loading.repaint();
@@ -2578,8 +2583,8 @@ public abstract class Scene3D implements CollectionListener<String> {
                         i++;
                         if(tgName != null && tgName.contains("Clust")){
                             String[] objet = tgName.split(":");
-                            int valGroupe = Integer.parseInt(objet[1]);
                             if(!objet[1].contains("Couverte")){
+                                int valGroupe = Integer.parseInt(objet[1]);
                                 loading.setValue((int)(((float)i/(float)tailleTable)*100));
                                 loading.Evenement();
                                 loading.repaint();
@@ -3109,13 +3114,16 @@ public abstract class Scene3D implements CollectionListener<String> {
         
     }
     protected void activateBehavior(boolean on){
-        for(int i=0;i<listPointOfViews.size();i++)
-            listPointOfViews.iterator().next().suspendAllActiveBehaviors(on);
+        for(PointOfView p:listPointOfViews)
+            p.suspendAllActiveBehaviors(on);
     }
     public void destroy(){
         removeAllObjects();
         removeAllPointOfViewListeners();
         m_Universe.removeAllLocales();
+        SharedDataObjectsCollections.getAllDataObjectsCollectionManager().removeCollectionListener(this);
+        SharedDataObjectsCollections.getDisplayedDataObjectsCollectionManager().removeCollectionListener(this);
+        SharedDataObjectsCollections.getSelectedDataObjectsCollectionManager().removeCollectionListener(this);
         Logger.getAnonymousLogger().log(Level.INFO, "{0} destroyed", this);
     }
     public void setEcartementDesYeux(float ecartement){

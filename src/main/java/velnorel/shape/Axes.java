@@ -191,9 +191,8 @@ public final class Axes extends BranchGroup{
             groupZ.addChild(tgArrayZ);
             groupZ.addChild(tgCylZ);
             tgAxe.addChild(groupZ);
-            
-            addChild(tgAxe);
         }
+        addChild(tgAxe);
         
         /*****************/
         /* Cylindre      */
@@ -208,14 +207,14 @@ public final class Axes extends BranchGroup{
             TransformGroup t = VRMNodeFactory.createSimpleTransformGroup();
             t.setTransform(t3d);   
             t.addChild(cylinder);
-            addChild(t);
+            tgAxe.addChild(t);
         }
         
                
         if(_cube){
             Box box = new Box(_lenght,_lenght,_lenght,1);
             box.setAppearance(transparent);
-            addChild(box);
+            tgAxe.addChild(box);
         }
     
         /*****************/

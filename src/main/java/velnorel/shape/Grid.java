@@ -11,6 +11,7 @@ public class Grid extends Shape3D{
 	public Grid(int x, int y){
 		
 		Face f_series = new Face(new Vector3f(0, 0, 0), x, y, new Color3f(Color.GREEN),"grille");
+		setGeometry(f_series.getGeometry());
 	}
 
 }

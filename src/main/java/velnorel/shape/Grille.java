@@ -21,7 +21,7 @@ public class Grille extends BranchGroup {
 		Point3f[] yLines = new Point3f[2];
 		for(int i=0; i<_lenght;i++){
 			xLines[0] = new Point3f((float)i, (float)0, 0f);
-			xLines[1] = new Point3f((float)i, (float)_lenght, 0f);
+			xLines[1] = new Point3f((float)i, (float)_wide, 0f);
 			LineArray pla  = new LineArray(2,GeometryArray.COORDINATES);
 			pla.setCoordinates(0, xLines);
 			Shape3D plShape = new Shape3D(pla, appGrid);
@@ -29,7 +29,7 @@ public class Grille extends BranchGroup {
 		}
 		for(int j=0; j<_wide;j++){
 			yLines[0] = new Point3f(0,	(float)j,	0);
-			yLines[1] = new Point3f(_wide,	(float)j,	0);
+			yLines[1] = new Point3f(_lenght,	(float)j,	0);
 			LineArray pla  = new LineArray(2,GeometryArray.COORDINATES);
 			pla.setCoordinates(0, yLines);
 			Shape3D plShape = new Shape3D(pla, appGrid);

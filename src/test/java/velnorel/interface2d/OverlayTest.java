@@ -8,21 +8,30 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.imageio.ImageIO;
 import javax.media.j3d.View;
 import javax.vecmath.Point2d;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import velnorel.LiveScene;
 import velnorel.example.VRMinerExample.ExampleScene;
@@ -31,13 +40,17 @@ import velnorel.scene.CustomCanvas3D;
 /** The 2D widgets over an empty (black) live canvas. */
 public class OverlayTest {
 
+    private static ExampleScene scene;
     private static CustomCanvas3D canvas;
     private static View view;
     private final List<Drawable> added = new ArrayList<>();
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @BeforeClass
     public static void showScene() throws Exception {
-        ExampleScene scene = LiveScene.newScene();
+        scene = LiveScene.newScene();
         scene.draw();
         LiveScene.show(scene);
         canvas = scene.getCustomCanvas3D();
@@ -212,6 +225,87 @@ public class OverlayTest {
         mouse(MOUSE_CLICKED, 10 + 130, h - 150 + 70);
         assertEquals(List.of(added, listed), clicked);
         b.setActive(false);
+    }
+
+    /** A 3D overlay: its own call fills a yellow square at (x, 300) and notes its name; the plain 2D call draws nothing. */
+    private static class Square3D extends Text2D implements Drawable3D {
+        private final String name;
+        private final int x;
+        private final List<String> drawn;
+
+        Square3D(String name, int x, List<String> drawn) {
+            super(name);
+            this.name = name;
+            this.x = x;
+            this.drawn = drawn;
+        }
+
+        @Override
+        public void draw(Graphics2D graphic) {
+        }
+
+        @Override
+        public void draw(Graphics2D graphic, int stereoMode) {
+            graphic.setColor(Color.YELLOW);
+            graphic.fillRect(x, 300, 20, 20);
+            drawn.add(name);
+        }
+
+        @Override
+        public void setEcartement(float ecartement) {
+        }
+
+        @Override
+        public float getEcartement() {
+            return 0;
+        }
+    }
+
+    @Test
+    public void drawable3DChildrenAreDrawnWithTheirOwnCallWhileChildrenAreAdded() throws Exception {
+        List<String> drawn = Collections.synchronizedList(new ArrayList<>());
+        AtomicBoolean hold = new AtomicBoolean();
+        CountDownLatch held = new CountDownLatch(1);
+        add(new Square3D("a", 300, drawn) {
+            @Override
+            public void draw(Graphics2D graphic, int stereoMode) {
+                boolean holding = hold.getAndSet(false);
+                if (holding)
+                    drawn.clear();
+                super.draw(graphic, stereoMode);
+                if (holding) { // the frame stays on this child a while
+                    held.countDown();
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        });
+        add(new Square3D("c", 330, drawn));
+        assertEquals(0xFFFF00, rgb(render(), 310, 310));
+
+        hold.set(true);
+        view.repaint();
+        assertTrue(held.await(10, TimeUnit.SECONDS));
+        add(new Square3D("b", 360, drawn)); // while the frame draws "a"
+        LiveScene.waitUntil(() -> { view.repaint(); return drawn.contains("b"); }, 10000);
+        assertEquals("c", drawn.get(1)); // the held frame went on to "c"
+        assertEquals(0xFFFF00, rgb(render(), 370, 310));
+    }
+
+    @Test
+    public void displayImageShowsTheImageOverTheScene() throws Exception {
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.CYAN);
+        g.fillRect(0, 0, 40, 40);
+        File png = folder.newFile("image.png");
+        ImageIO.write(image, "png", png);
+        render();
+        scene.displayImage(png.getPath()); // at (50, 50), with no frame asked for
+        LiveScene.waitUntil(() -> LiveScene.colorAt(scene, 70, 70).equals(Color.CYAN), 10000);
     }
 
     @Test

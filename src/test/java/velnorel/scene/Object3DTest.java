@@ -30,6 +30,7 @@ import org.junit.Test;
 import velnorel.LiveScene;
 import velnorel.collection.core.CollectionManager;
 import velnorel.collection.core.SharedDataObjectsCollections;
+import velnorel.core.VRMinerFramework;
 import velnorel.example.VRMinerExample.ExampleDataObject;
 import velnorel.example.VRMinerExample.ExampleScene;
 import velnorel.object3d.LienClassique;
@@ -163,6 +164,36 @@ public class Object3DTest {
         selected.clearCollection();
         assertNull(scene.getObject3D("#tick_d"));
         assertNull(tick2.getBranchGroup().getParent());
+    }
+
+    @Test
+    public void aRotatorSpinsWhereItIsPlaced() throws Exception {
+        ExampleScene scene = drawnScene(true);
+        Transform3D placed = new Transform3D();
+        placed.setTranslation(new Vector3d(1, 2, 3));
+        RotatorVRMObject3D rotator = new RotatorVRMObject3D("r", placed);
+        scene.add(rotator);
+        LiveScene.waitUntil(() -> !scene.getT3D("r").equals(placed), 10000);
+        assertEquals(new Vector3d(1, 2, 3), scene.getVector3d("r"));
+    }
+
+    @Test
+    public void aDestroyedSceneHearsNoMoreOfTheCollections() throws Exception {
+        SharedDataObjectsCollections.reset();
+        VRMinerFramework.initializeFramework();
+        List<String> heard = new ArrayList<>();
+        ExampleScene scene = new ExampleScene() {
+            @Override
+            public void onSelectionAdded(String identifierAdded, CollectionManager collectionManager) {
+                heard.add(identifierAdded);
+                super.onSelectionAdded(identifierAdded, collectionManager);
+            }
+        };
+        scene.draw();
+        SharedDataObjectsCollections.getSelectedDataObjectsCollectionManager().addToCollection("a");
+        scene.destroy();
+        SharedDataObjectsCollections.getSelectedDataObjectsCollectionManager().addToCollection("b");
+        assertEquals(List.of("a"), heard);
     }
 
     @Test

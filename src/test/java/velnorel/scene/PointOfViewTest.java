@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
@@ -26,6 +27,8 @@ import javax.vecmath.Vector3d;
 import org.junit.Test;
 
 import velnorel.LiveScene;
+import velnorel.control.core.VRMDeviceBehavior;
+import velnorel.control.meta.MouseKeyboardVRMMetaControlInfo;
 import velnorel.example.VRMinerExample.ExampleDataObject;
 import velnorel.example.VRMinerExample.ExampleScene;
 import velnorel.interaction.OrbitModeListener;
@@ -109,6 +112,28 @@ public class PointOfViewTest {
         assertEquals(Arrays.asList("second"), heard);
         assertSame(second, scene.getPointOfView("second"));
         assertSame(main, scene.getMainPointOfView());
+    }
+
+    @Test
+    public void eyeSpacingAndBehavioursReachEveryPointOfView() throws Exception {
+        ExampleScene scene = drawnScene();
+        List<PointOfView> povs = Arrays.asList(scene.getMainPointOfView(), scene.createPointOfView("second", 0, 0, 20));
+        scene.setEcartementDesYeux(0.03f);
+        povs.forEach(pov -> pov.getControlManager().setCurrentMetaControl(new MouseKeyboardVRMMetaControlInfo()));
+        for (boolean suspended : new boolean[]{true, false}) {
+            scene.activateBehavior(suspended);
+            for (PointOfView pov : povs) {
+                Set<VRMDeviceBehavior> behaviors = pov.getControlManager().getActiveVRMDeviceBehaviors();
+                assertFalse(behaviors.isEmpty());
+                assertTrue(behaviors.stream().allMatch(b -> b.isBehaviorSuspended() == suspended));
+            }
+        }
+        for (PointOfView pov : povs) {
+            Point3d left = new Point3d(), right = new Point3d();
+            pov.getView().getPhysicalBody().getLeftEyePosition(left);
+            pov.getView().getPhysicalBody().getRightEyePosition(right);
+            assertEquals(Arrays.asList(new Point3d(-0.03f, 0, 0), new Point3d(0.03f, 0, 0)), Arrays.asList(left, right));
+        }
     }
 
     private static void leftClick(PointOfView pov) throws Exception {

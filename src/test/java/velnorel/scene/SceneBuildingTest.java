@@ -20,6 +20,7 @@ import java.util.List;
 import com.sun.j3d.utils.geometry.Cylinder;
 
 import javax.media.j3d.AmbientLight;
+import javax.media.j3d.Appearance;
 import javax.media.j3d.Background;
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.DirectionalLight;
@@ -49,6 +50,8 @@ import org.junit.rules.TemporaryFolder;
 import velnorel.LiveScene;
 import velnorel.example.VRMinerExample.ExampleScene;
 import velnorel.shape.Axes;
+import velnorel.shape.Grid;
+import velnorel.shape.Grille;
 import velnorel.shape.Line;
 import velnorel.shape.RasterTextLabel;
 import velnorel.utils.Constantes.LightType;
@@ -162,6 +165,50 @@ public class SceneBuildingTest {
         Vector3d origin = new Vector3d();
         scene.getSceneTrans().get(origin);
         assertEquals(new Vector3d(1, 2, 3), origin);
+    }
+
+    @Test
+    public void lightsTakeTheirColourAndAMissingBackgroundImageLeavesTheColour() throws Exception {
+        ExampleScene scene = LiveScene.newScene();
+        scene.setBackground(Color.BLUE);
+        scene.setBackgroundImage("/images/none.png");
+        scene.setLight(LightType.DIRECT, Color.RED);
+        scene.setLight(LightType.POINT, Color.GREEN);
+        scene.draw();
+        for (Background background : nodes(scene.getRootBranchGroup(), Background.class)) {
+            Color3f back = new Color3f();
+            background.getColor(back);
+            assertEquals(new Color3f(Color.BLUE), back);
+            assertNull(background.getImage());
+        }
+        Color3f light = new Color3f();
+        nodes(scene.getSceneBranchGroup(), DirectionalLight.class).get(0).getColor(light);
+        assertEquals(new Color3f(Color.RED), light);
+        nodes(scene.getSceneBranchGroup(), PointLight.class).get(0).getColor(light);
+        assertEquals(new Color3f(Color.GREEN), light);
+    }
+
+    @Test
+    public void gridsHaveTheirGeometryAndShowWithoutTheAxes() throws Exception {
+        Grid grid = new Grid(2, 3);
+        assertNotNull(grid.getGeometry());
+        List<Point3f> ends = new ArrayList<>(); // lines at x = 0, 1 run across the width, lines at y = 0, 1, 2 along the length
+        for (Shape3D line : nodes(new Grille(2, 3, new Appearance()), Shape3D.class)) {
+            Point3f end = new Point3f();
+            ((LineArray) line.getGeometry()).getCoordinate(1, end);
+            ends.add(end);
+        }
+        assertEquals(Arrays.asList(new Point3f(0, 3, 0), new Point3f(1, 3, 0), new Point3f(2, 0, 0), new Point3f(2, 1, 0), new Point3f(2, 2, 0)), ends);
+
+        Axes.setAxis(false);
+        Axes.setGrid(true);
+        Axes axes = new Axes(new float[]{1, 0, 0}, Color.RED, Color.GREEN, Color.BLUE, 2, 0.02f);
+        Axes.setGrid(false);
+        Axes.setAxis(true);
+        ExampleScene scene = LiveScene.newScene();
+        scene.getSceneBranchGroup().addChild(axes);
+        scene.draw();
+        assertEquals(3, nodes(axes, Grille.class).stream().filter(Node::isLive).count());
     }
 
     @Test

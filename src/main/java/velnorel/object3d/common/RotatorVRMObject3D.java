@@ -18,7 +18,14 @@ public class RotatorVRMObject3D extends VRMObject3D {
 
     public RotatorVRMObject3D(String name, Transform3D t3d) {
         super(name, t3d);
-        rotator = new RotationInterpolator(new Alpha(-1, 4000), getTransformGroup(), new Transform3D(), 0f, (float) Math.PI * 2f);
+        final Transform3D placement = new Transform3D(t3d);
+        rotator = new RotationInterpolator(new Alpha(-1, 4000), getTransformGroup(), new Transform3D(), 0f, (float) Math.PI * 2f) {
+            @Override
+            public void computeTransform(float alphaValue, Transform3D transform) {
+                super.computeTransform(alphaValue, transform);
+                transform.mul(placement, transform); // tourne sur place, là où il a été posé
+            }
+        };
         rotator.setSchedulingBounds(new BoundingSphere(new Point3d(), Double.MAX_VALUE));
         getBranchGroup().addChild(rotator);
     }
