@@ -6,6 +6,7 @@ import java.util.logging.Logger;
 import javax.media.j3d.PhysicalEnvironment;
 
 import velnorel.collection.core.SharedDataObjectsCollections;
+import velnorel.control.core.VRMDeviceInfo;
 import velnorel.control.core.VRMDevicesManager;
 import velnorel.control.core.VRMMetaControlInfo;
 import velnorel.control.core.VRMMetaControlsManager;
@@ -35,13 +36,13 @@ public class VRMinerFramework {
     }
 
     public static void populateDevicesManager() {
-        try {
-            VRMDevicesManager.registerDeviceInfo(new SpacemouseVRMDeviceInfo());
-            VRMDevicesManager.registerDeviceInfo(new MouseVRMDeviceInfo());
-            VRMDevicesManager.registerDeviceInfo(new KeyboardVRMDeviceInfo());
-            VRMDevicesManager.registerDeviceInfo(new WiimoteVRMDeviceInfo());
-        } catch (RegisterDeviceException ex) {
-            Logger.getLogger(VRMinerFramework.class.getName()).log(Level.SEVERE, null, ex);
+        for (VRMDeviceInfo deviceInfo : new VRMDeviceInfo[] {new SpacemouseVRMDeviceInfo(), new MouseVRMDeviceInfo(),
+                new KeyboardVRMDeviceInfo(), new WiimoteVRMDeviceInfo()}) {
+            try {
+                VRMDevicesManager.registerDeviceInfo(deviceInfo);
+            } catch (RegisterDeviceException ex) {
+                Logger.getLogger(VRMinerFramework.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
 
     }

@@ -92,7 +92,7 @@ public class SpacemouseDevice implements InputDevice {
     private int behaviorStep = 0;
 
     private SpacemouseDevice() {
-        spaceMouseSensorFly = new Sensor(this, 1);
+        spaceMouseSensorFly = new Sensor(this, 1, 2);
         spaceMouseSensorExamine = new Sensor(this, 1);
         nbUtilisations = 1;
     }
@@ -159,7 +159,7 @@ public class SpacemouseDevice implements InputDevice {
         flyTransform.setIdentity();
         examineTransform.setIdentity();
 
-        spaceMouseSensorFly.setNextSensorRead(System.currentTimeMillis(), flyTransform, new int[0]);
+        spaceMouseSensorFly.setNextSensorRead(System.currentTimeMillis(), flyTransform, new int[2]);
         spaceMouseSensorExamine.setNextSensorRead(System.currentTimeMillis(), examineTransform, null);
 
         // Initialize SpacePilot Controller

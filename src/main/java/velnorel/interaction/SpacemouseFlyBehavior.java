@@ -42,6 +42,7 @@ public class SpacemouseFlyBehavior extends Behavior implements OrbitModeListener
     public SpacemouseFlyBehavior(TransformGroup transformGroup, SpacemouseDevice spaceMouse, PointOfView pointOfView) {
         super();
         this.transformGroup = transformGroup;
+        this.pointOfView = pointOfView;
 
         sensor = spaceMouse.getSensor(0);
         this.spaceMouse = spaceMouse;
@@ -109,6 +110,7 @@ public class SpacemouseFlyBehavior extends Behavior implements OrbitModeListener
         if(buttonState[0] == 0 && lastButtonState[0] == 1) {
             pointOfView.resetPosition();
         }
+        lastButtonState = buttonState;
         wakeupOn(wu);
     }
 }

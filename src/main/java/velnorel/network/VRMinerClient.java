@@ -61,11 +61,12 @@ public class VRMinerClient {
                     new PrintWriter(
                             new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
 
+            command = null;
             if (multimediaFile != null) { // Si il y a un media à ouvrir
                 System.out.println(choixMedia);
                 String str_temp=IP_MachineFichier+"\\"+multimediaFile;
                 String str_final=str_temp.replace(" ", "");
-                if (cheminLecteur.contains("wmplayer"))
+                if (cheminLecteur != null && cheminLecteur.contains("wmplayer"))
                     command = cheminLecteur + " " + str_final + " /fullscreen";
                 else
                     new MessageBox("Chemin lecteur media inconnu", "Chemin du lecteur Windows Media Player inconnu", MessageBox.WARNING);
@@ -74,7 +75,8 @@ public class VRMinerClient {
                 command = "C:/Program Files/Internet Explorer/iexplore -k \\\\"+ IP_MachineFichier + "\\html\\error.html";
             }
 
-            pred.println(command); // envoi de la command
+            if (command != null)
+                pred.println(command); // envoi de la command
 
             System.out.println("END");
             pred.println("END"); //fin de la communication

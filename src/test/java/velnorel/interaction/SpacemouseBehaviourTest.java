@@ -1,6 +1,7 @@
 package velnorel.interaction;
 
 import javax.media.j3d.*;
+import javax.vecmath.Vector3d;
 
 import net.java.games.input.Component.Identifier.Axis;
 
@@ -50,5 +51,35 @@ public class SpacemouseBehaviourTest {
             VirtualSpacemouseEnvironment.setAxis(Axis.RY, 0f);
             bg.detach();
         }
+    }
+
+    @Test
+    public void flyTakesTheViewHomeWhenTheFirstButtonIsReleased() throws Exception {
+        ExampleScene scene = LiveScene.newScene();
+        scene.draw();
+        LiveScene.show(scene);
+        PointOfView pov = scene.getMainPointOfView();
+        SpacemouseDevice spacemouse = SpacemouseDevice.getInstance();
+        scene.getPhysicalEnvironment().addInputDevice(spacemouse);
+        Behavior fly = new SpacemouseFlyBehavior(pov.getTransformGroup(), spacemouse, pov);
+        fly.setSchedulingBounds(new BoundingSphere());
+        BranchGroup bg = new BranchGroup();
+        bg.addChild(fly);
+        pov.getBehaviorsRootGroup().addChild(bg);
+        pov.setViewPosition(0, 0, 30, 0, 0, 0);
+        VirtualSpacemouseEnvironment.setButton(1, true);
+        int[] buttons = new int[2];
+        LiveScene.waitUntil(() -> {
+            spacemouse.getSensor(0).lastButtons(buttons);
+            return buttons[0] == 1;
+        }, 10000);
+        long frames = pov.getView().getFrameNumber();
+        LiveScene.waitUntil(() -> pov.getView().getFrameNumber() > frames + 3, 10000);
+        VirtualSpacemouseEnvironment.setButton(1, false);
+        Vector3d at = new Vector3d();
+        LiveScene.waitUntil(() -> {
+            pov.getTransform3D().get(at);
+            return at.epsilonEquals(new Vector3d(10, 10, 10), 1e-6); // the default location
+        }, 20000);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.awt.Window;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -50,5 +51,26 @@ public class VRMinerClientTest {
         SwingUtilities.invokeAndWait(box[0]::dispose);
         client.join(10000);
         assertFalse(client.isAlive());
+    }
+
+    @Test
+    public void sendsNoCommandForAnUnknownPlayer() throws Exception {
+        try (MediaServerStandIn server = new MediaServerStandIn(0)) {
+            server.start();
+            VRMinerClient client = new VRMinerClient("127.0.0.1", "127.0.0.1", server.getPort());
+            client.setMultimediaFile("film.avi");
+            client.setCheminLecteurReseau("C:/Program Files/Windows Media Player/wmplayer");
+            client.display();
+            List<String> played = server.awaitCommands(1, 10000);
+            client.setCheminLecteurReseau("C:/Program Files/VideoLAN/VLC/vlc");
+            Thread warned = new Thread(client::display);
+            warned.start();
+            JDialog[] box = new JDialog[1];
+            LiveScene.waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing() && (box[0] = (JDialog) w) != null), 10000);
+            assertEquals("Chemin lecteur media inconnu", box[0].getTitle());
+            SwingUtilities.invokeAndWait(box[0]::dispose);
+            warned.join(10000);
+            assertEquals(played, server.awaitCommands(2, 2000)); // neither the former command nor "null"
+        }
     }
 }

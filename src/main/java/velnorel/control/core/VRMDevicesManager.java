@@ -216,7 +216,7 @@ public class VRMDevicesManager {
 
     private static VRMDeviceBehaviorInfo getRegisteredVRMDeviceBehaviorInfo(VRMDeviceBehaviorInfo behaviorInfo) {
 
-        Set<VRMDeviceBehaviorInfo> registeredBehaviorInfos = supportedBehaviorsInfoMap.get(behaviorInfo.getVRMDeviceClass());
+        Set<VRMDeviceBehaviorInfo> registeredBehaviorInfos = supportedBehaviorsInfoMap.getOrDefault(behaviorInfo.getVRMDeviceClass(), Collections.emptySet());
 
         VRMDeviceBehaviorInfo registeredDeviceBehaviorInfo = null;
 

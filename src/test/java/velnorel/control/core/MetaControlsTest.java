@@ -15,7 +15,10 @@ import javax.vecmath.Point2d;
 import org.junit.Test;
 
 import velnorel.control.behavior.OldRotateMouseVRMDeviceBehaviorInfo;
+import velnorel.control.core.exception.CreateDeviceBehaviorException;
+import velnorel.control.device.SpacemouseVRMDeviceInfo;
 import velnorel.control.meta.MouseKeyboardVRMMetaControlInfo;
+import velnorel.core.VRMinerFramework;
 import velnorel.example.VRMinerExample.ExampleDataObject;
 import velnorel.example.VRMinerExample.ExampleScene;
 import velnorel.scene.CustomCanvas3D;
@@ -58,5 +61,18 @@ public class MetaControlsTest {
         assertEquals(Cursor.DEFAULT_CURSOR, canvas.getCursor().getType());
         assertTrue(menuItem(menu, "Navigation", "No Movement Mode").isSelected());
         assertFalse(menuItem(menu, "Navigation", "Mouse & Keyboard Mode").isSelected());
+    }
+
+    @Test
+    public void aBehaviourOfAnUnregisteredDeviceIsRefusedAndTheStartRegistersEveryDevice() throws Exception {
+        VRMDevicesManager.clearDevicesManager();
+        try {
+            VRMDevicesManager.createVRMDeviceBehavior(new OldRotateMouseVRMDeviceBehaviorInfo());
+            fail("the mouse isn't registered");
+        } catch (CreateDeviceBehaviorException expected) {
+        }
+        VRMDevicesManager.registerDeviceInfo(new SpacemouseVRMDeviceInfo()); // the application registered one itself
+        VRMinerFramework.initializeFramework();
+        assertEquals(4, VRMDevicesManager.getSupportedDevicesInfo().size());
     }
 }
