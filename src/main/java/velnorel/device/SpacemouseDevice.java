@@ -423,7 +423,7 @@ public class SpacemouseDevice implements InputDevice {
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     private void findButtons(net.java.games.input.Component[] comps) {
@@ -492,27 +492,27 @@ public class SpacemouseDevice implements InputDevice {
     }
 
     public float getTX() {
-        return translateSpeedFactor * xTranslationSpeedFactor * comps[xAxisIdx].getPollData() / MAX_TRANSLATION;
+        return xAxisIdx == -1 ? 0 : translateSpeedFactor * xTranslationSpeedFactor * comps[xAxisIdx].getPollData() / MAX_TRANSLATION;
     }    // full range is -1613 to 1613
 
     public float getTY() {
-        return translateSpeedFactor * yTranslationSpeedFactor * comps[yAxisIdx].getPollData() / MAX_TRANSLATION;
+        return yAxisIdx == -1 ? 0 : translateSpeedFactor * yTranslationSpeedFactor * comps[yAxisIdx].getPollData() / MAX_TRANSLATION;
     }
 
     public float getTZ() {
-        return translateSpeedFactor * zTranslationSpeedFactor * comps[zAxisIdx].getPollData() / MAX_TRANSLATION;
+        return zAxisIdx == -1 ? 0 : translateSpeedFactor * zTranslationSpeedFactor * comps[zAxisIdx].getPollData() / MAX_TRANSLATION;
     }
 
     public float getRX() {
-        return rotateSpeedFactor * xRotationSpeedFactor * comps[rxAxisIdx].getPollData() / MAX_ROTATION;
+        return rxAxisIdx == -1 ? 0 : rotateSpeedFactor * xRotationSpeedFactor * comps[rxAxisIdx].getPollData() / MAX_ROTATION;
     } // full range is -1560 to 1560
 
     public float getRY() {
-        return rotateSpeedFactor * yRotationSpeedFactor * comps[ryAxisIdx].getPollData() / MAX_ROTATION;
+        return ryAxisIdx == -1 ? 0 : rotateSpeedFactor * yRotationSpeedFactor * comps[ryAxisIdx].getPollData() / MAX_ROTATION;
     }
 
     public float getRZ() {
-        return rotateSpeedFactor * zRotationSpeedFactor * comps[rzAxisIdx].getPollData() / MAX_ROTATION;
+        return rzAxisIdx == -1 ? 0 : rotateSpeedFactor * zRotationSpeedFactor * comps[rzAxisIdx].getPollData() / MAX_ROTATION;
     }
 
     public void setxTranslationSpeedFactor(float xTranslationSpeedFactor) {

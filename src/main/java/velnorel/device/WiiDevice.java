@@ -798,6 +798,9 @@ public class WiiDevice implements InputDevice, WiiBalanceBoardListener, WiiDevic
 
     public void wiiMoteExtensionDataReceived(ExtensionEvent evt) {
 
+        if (!(evt instanceof NunchukEvent)) {
+            return;
+        }
         NunchukEvent nunchuk = (NunchukEvent) (Object) evt;
 
         double X = nunchuk.getAnalogStickData().getX();

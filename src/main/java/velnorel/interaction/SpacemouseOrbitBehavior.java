@@ -74,7 +74,7 @@ public class SpacemouseOrbitBehavior extends Behavior implements OrbitModeListen
 
         transformSpeedBox = new LoadingBox("Transform Speed", 0, 100);
         transformSpeedBox.setAction("Current transform speed ratio:");
-        transformSpeedBox.getProgressBar().setValue((int)(spaceMouse.getTranslateSpeedFactor()/5*100));
+        transformSpeedBox.getProgressBar().setValue((translateSpeedBox.getProgressBar().getValue()+rotateSpeedBox.getProgressBar().getValue())/2);
 
         rotateSpeedBox.setVisible(false);
         translateSpeedBox.setVisible(false);

@@ -93,6 +93,12 @@ public class VRMinerClient {
         } catch (IOException ex) {
             new MessageBox("Erreur de Connexion", "Connexion avec "+serverAdrs+" sur le port "+port+" impossible!", MessageBox.ERROR);
            
+        } finally {
+            try {
+                if (socket != null)
+                    socket.close(); // fermeture du socket et de ses flux si une erreur a interrompu l'envoi
+            } catch (IOException ex) {
+            }
         }
     }
     //getter et setter classe.

@@ -65,6 +65,7 @@ public class FreeFlySpacemouseVRMDeviceBehavior extends VRMDeviceBehavior{
 			// Reset view
 			getPointOfView().resetPosition();
 		}
+		lastButtonState = buttonState;
 	}
 
 	@Override

@@ -230,7 +230,7 @@ public class SuperOrbitSpacemouseVRMDeviceBehavior extends VRMDeviceBehavior
         transformSpeedBox = new LoadingBox("Transform Speed", 0, 100, false);
         transformSpeedBox.setAction("Current transform speed ratio:");
         transformSpeedBox.getProgressBar().setValue(
-                (int) (spaceMouse.getTranslateSpeedFactor() / 5.0F * (float) 100));
+                (translateSpeedBox.getProgressBar().getValue() + rotateSpeedBox.getProgressBar().getValue()) / 2);
         transformGroup = getPointOfView().getTransformGroup();
         sensor = spaceMouse.getSensor(0);
         getPointOfView().activateOrbitMode(true, getPointOfView().getCenterTransformGroup());

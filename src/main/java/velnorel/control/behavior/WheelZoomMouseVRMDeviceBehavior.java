@@ -19,6 +19,9 @@ public class WheelZoomMouseVRMDeviceBehavior extends VRMDeviceBehavior {
 
     @Override
     public void deconfigure() {
+        getPointOfView().getCustomCanvas3D().removeMouseListener(myMouseWheelZoom);
+        getPointOfView().getCustomCanvas3D().removeMouseMotionListener(myMouseWheelZoom);
+        getPointOfView().getCustomCanvas3D().removeMouseWheelListener(myMouseWheelZoom);
     }
 
     private class MyMouseWheelZoom extends MouseWheelZoom {

@@ -31,7 +31,7 @@ public class KeyboardVRMDeviceInfo extends VRMDeviceInfo{
     public Image getImage() {
         BufferedImage bufferedImage = null;
         try {
-            bufferedImage = ImageIO.read(this.getClass().getResourceAsStream("/images/devices/keyboard.jpg"));
+            bufferedImage = ImageIO.read(this.getClass().getResource("/images/devices/keyboard.jpg"));
         } catch (IOException ex) {
             //TODO ajouter le loging
         }

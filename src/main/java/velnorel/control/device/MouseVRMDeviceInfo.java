@@ -29,7 +29,7 @@ public class MouseVRMDeviceInfo extends VRMDeviceInfo {
     public Image getImage() {
                 BufferedImage bufferedImage = null;
         try {
-            bufferedImage = ImageIO.read(this.getClass().getResourceAsStream("/images/devices/mouse.jpg"));
+            bufferedImage = ImageIO.read(this.getClass().getResource("/images/devices/mouse.jpg"));
         } catch (IOException ex) {
            
         }

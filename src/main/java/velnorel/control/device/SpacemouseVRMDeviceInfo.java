@@ -38,7 +38,7 @@ public class SpacemouseVRMDeviceInfo extends VRMDeviceInfo{
     public Image getImage() {
                 BufferedImage bufferedImage = null;
         try {
-            bufferedImage = ImageIO.read(this.getClass().getResourceAsStream("/images/devices/spacepilot.jpg"));
+            bufferedImage = ImageIO.read(this.getClass().getResource("/images/devices/spacepilot.jpg"));
         } catch (IOException ex) {
             //TODO ajouter le loging
         }

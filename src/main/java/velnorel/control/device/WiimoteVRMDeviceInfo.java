@@ -30,7 +30,7 @@ public class WiimoteVRMDeviceInfo extends VRMDeviceInfo {
     public Image getImage() {
         BufferedImage bufferedImage = null;
         try {
-            bufferedImage = ImageIO.read(this.getClass().getResourceAsStream("/images/devices/wiimote.jpg"));
+            bufferedImage = ImageIO.read(this.getClass().getResource("/images/devices/wiimote.jpg"));
         } catch (IOException ex) {
             //TODO ajouter le loging
         }

@@ -37,7 +37,7 @@ public class FreeFlyVRMMetaControlInfo extends VRMMetaControlInfo {
     public Image getImage() {
         BufferedImage bufferedImage = null;
         try {
-            bufferedImage = ImageIO.read(this.getClass().getResourceAsStream("/images/meta/freefly.gif"));
+            bufferedImage = ImageIO.read(this.getClass().getResource("/images/meta/freefly.gif"));
         } catch (IOException ex) {
             //TODO ajouter le loging
         }

@@ -38,7 +38,7 @@ public class MouseKeyboardVRMMetaControlInfo extends VRMMetaControlInfo {
     public Image getImage() {
         BufferedImage bufferedImage = null;
         try {
-            bufferedImage = ImageIO.read(this.getClass().getResourceAsStream("/images/meta/mousekeyboard.jpg"));
+            bufferedImage = ImageIO.read(this.getClass().getResource("/images/meta/mousekeyboard.jpg"));
         } catch (IOException ex) {
             //TODO ajouter le loging
         }

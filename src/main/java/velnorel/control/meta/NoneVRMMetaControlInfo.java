@@ -28,7 +28,7 @@ public class NoneVRMMetaControlInfo extends VRMMetaControlInfo {
     public Image getImage() {
         BufferedImage bufferedImage = null;
         try {
-            bufferedImage = ImageIO.read(this.getClass().getResourceAsStream("/images/meta/none.png"));
+            bufferedImage = ImageIO.read(this.getClass().getResource("/images/meta/none.png"));
         } catch (IOException ex) {
             //TODO ajouter le loging
         }

@@ -37,7 +37,7 @@ public class SuperOrbitalVRMMetaControlInfo extends VRMMetaControlInfo {
     public Image getImage() {
                 BufferedImage bufferedImage = null;
         try {
-            bufferedImage = ImageIO.read(this.getClass().getResourceAsStream("/images/meta/orbital.png"));
+            bufferedImage = ImageIO.read(this.getClass().getResource("/images/meta/orbital.png"));
         } catch (IOException ex) {
             //TODO ajouter le loging
         }

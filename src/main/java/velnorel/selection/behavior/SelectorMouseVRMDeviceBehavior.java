@@ -30,6 +30,7 @@ public abstract class SelectorMouseVRMDeviceBehavior extends MouseVRMBehavior{
             
     private Collection<DataObject3D> inRectangleDataObjects;
     private Collection<DataObject3D> displayedDataObjects;
+    private CollectionListener displayedListener;
     
     @Override
     public void initialize(){
@@ -37,7 +38,8 @@ public abstract class SelectorMouseVRMDeviceBehavior extends MouseVRMBehavior{
         
         displayedDataObjects = getPointOfView().getScene3D().getDataObjects3D(SharedDataObjectsCollections.getDisplayedDataObjectsCollectionManager().getSelectedIdentifiers());
         
-        SharedDataObjectsCollections.getDisplayedDataObjectsCollectionManager().addCollectionListener(new CollectionListener() {
+        SharedDataObjectsCollections.getDisplayedDataObjectsCollectionManager().removeCollectionListener(displayedListener);
+        SharedDataObjectsCollections.getDisplayedDataObjectsCollectionManager().addCollectionListener(displayedListener = new CollectionListener() {
 
             public void onSelectionAdded(Object identifierAdded, CollectionManager selectionManager) {
                 displayedDataObjects = getPointOfView().getScene3D().getDataObjects3D(SharedDataObjectsCollections.getDisplayedDataObjectsCollectionManager().getSelectedIdentifiers());
@@ -57,6 +59,7 @@ public abstract class SelectorMouseVRMDeviceBehavior extends MouseVRMBehavior{
     @Override
     public void deconfigure(){
         getPointOfView().getCustomCanvas3D().removeChild(getDrawable());
+        SharedDataObjectsCollections.getDisplayedDataObjectsCollectionManager().removeCollectionListener(displayedListener);
     }
     
     private void addDrawableContentToCollection(){
@@ -85,7 +88,7 @@ public abstract class SelectorMouseVRMDeviceBehavior extends MouseVRMBehavior{
             updateDrawableBounds();
         }
 
-        if(mouseEvent.getID() == MouseEvent.MOUSE_RELEASED){
+        if(mouseEvent.getID() == MouseEvent.MOUSE_RELEASED && mouseEvent.getButton() == getTriggererMouseButton()){
             addDrawableContentToCollection();
             endPoint2d = startPoint2d;
             updateDrawableBounds();
