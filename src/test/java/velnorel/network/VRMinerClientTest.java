@@ -44,7 +44,7 @@ public class VRMinerClientTest {
         Thread client = new Thread(() -> new VRMinerClient("127.0.0.1", "127.0.0.1", port).display());
         client.start();
         JDialog[] box = new JDialog[1];
-        LiveScene.waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && (box[0] = (JDialog) w) != null), 10000);
+        LiveScene.waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing() && (box[0] = (JDialog) w) != null), 10000);
         assertEquals("Erreur de Connexion", box[0].getTitle());
         assertEquals("Connexion avec 127.0.0.1 sur le port " + port + " impossible!",
                 ((JOptionPane) box[0].getContentPane().getComponent(0)).getMessage());
