@@ -22,14 +22,22 @@ public class SpacemouseBehaviourTest {
         System.setProperty("jinput.useDefaultPlugin", "false");
     }
 
-    @Test
-    public void eachBehaviourMovesItsGroupFromTheStick() throws Exception {
-        ExampleScene scene = LiveScene.newScene();
+    private ExampleScene scene;
+    private PointOfView pov;
+    private SpacemouseDevice spacemouse;
+
+    @Before
+    public void shownSceneWithTheStick() throws Exception {
+        scene = LiveScene.newScene();
         scene.draw();
         LiveScene.show(scene);
-        PointOfView pov = scene.getMainPointOfView();
-        SpacemouseDevice spacemouse = SpacemouseDevice.getInstance();
+        pov = scene.getMainPointOfView();
+        spacemouse = SpacemouseDevice.getInstance();
         scene.getPhysicalEnvironment().addInputDevice(spacemouse); // as a Java 3D application hands on its device
+    }
+
+    @Test
+    public void eachBehaviourMovesItsGroupFromTheStick() throws Exception {
         TransformGroup world = scene.getSceneTransformGroup(), view = pov.getTransformGroup();
         Behavior[] behaviours = {new SpacemouseExamineBehavior(world, spacemouse, pov),
                 new SpacemouseFlyBehavior(view, spacemouse, pov), new SpacemouseOrbitBehavior(view, spacemouse, pov)};
@@ -55,12 +63,6 @@ public class SpacemouseBehaviourTest {
 
     @Test
     public void flyTakesTheViewHomeWhenTheFirstButtonIsReleased() throws Exception {
-        ExampleScene scene = LiveScene.newScene();
-        scene.draw();
-        LiveScene.show(scene);
-        PointOfView pov = scene.getMainPointOfView();
-        SpacemouseDevice spacemouse = SpacemouseDevice.getInstance();
-        scene.getPhysicalEnvironment().addInputDevice(spacemouse);
         Behavior fly = new SpacemouseFlyBehavior(pov.getTransformGroup(), spacemouse, pov);
         fly.setSchedulingBounds(new BoundingSphere());
         BranchGroup bg = new BranchGroup();
