@@ -491,28 +491,32 @@ public class SpacemouseDevice implements InputDevice {
         }
     }
 
+    private float pollAxis(int axisIdx) {
+        return axisIdx == -1 ? 0 : comps[axisIdx].getPollData(); // -1: the stick lacks this axis
+    }
+
     public float getTX() {
-        return xAxisIdx == -1 ? 0 : translateSpeedFactor * xTranslationSpeedFactor * comps[xAxisIdx].getPollData() / MAX_TRANSLATION;
+        return translateSpeedFactor * xTranslationSpeedFactor * pollAxis(xAxisIdx) / MAX_TRANSLATION;
     }    // full range is -1613 to 1613
 
     public float getTY() {
-        return yAxisIdx == -1 ? 0 : translateSpeedFactor * yTranslationSpeedFactor * comps[yAxisIdx].getPollData() / MAX_TRANSLATION;
+        return translateSpeedFactor * yTranslationSpeedFactor * pollAxis(yAxisIdx) / MAX_TRANSLATION;
     }
 
     public float getTZ() {
-        return zAxisIdx == -1 ? 0 : translateSpeedFactor * zTranslationSpeedFactor * comps[zAxisIdx].getPollData() / MAX_TRANSLATION;
+        return translateSpeedFactor * zTranslationSpeedFactor * pollAxis(zAxisIdx) / MAX_TRANSLATION;
     }
 
     public float getRX() {
-        return rxAxisIdx == -1 ? 0 : rotateSpeedFactor * xRotationSpeedFactor * comps[rxAxisIdx].getPollData() / MAX_ROTATION;
+        return rotateSpeedFactor * xRotationSpeedFactor * pollAxis(rxAxisIdx) / MAX_ROTATION;
     } // full range is -1560 to 1560
 
     public float getRY() {
-        return ryAxisIdx == -1 ? 0 : rotateSpeedFactor * yRotationSpeedFactor * comps[ryAxisIdx].getPollData() / MAX_ROTATION;
+        return rotateSpeedFactor * yRotationSpeedFactor * pollAxis(ryAxisIdx) / MAX_ROTATION;
     }
 
     public float getRZ() {
-        return rzAxisIdx == -1 ? 0 : rotateSpeedFactor * zRotationSpeedFactor * comps[rzAxisIdx].getPollData() / MAX_ROTATION;
+        return rotateSpeedFactor * zRotationSpeedFactor * pollAxis(rzAxisIdx) / MAX_ROTATION;
     }
 
     public void setxTranslationSpeedFactor(float xTranslationSpeedFactor) {

@@ -64,7 +64,7 @@ public class CustomCanvas3D extends Canvas3D implements MouseListener, MouseMoti
 			}
 			if (!(elt instanceof Drawable3D)) {
 				elt.draw(j3dgraphics2d);
-			} else if (elt instanceof Drawable3D) {
+			} else {
 				((Drawable3D) elt).draw(j3dgraphics2d, 1);
 			}
 		}
