@@ -10,12 +10,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -124,6 +126,11 @@ public final class LiveScene {
             events[3 * n - 1] = mouse(source, MouseEvent.MOUSE_CLICKED, x, y, 0, n, MouseEvent.BUTTON1);
         }
         return events;
+    }
+
+    /** The dialog on screen, or null. */
+    public static JDialog shownDialog() {
+        return (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null);
     }
 
     /** Goes down the menus by the items' texts, opening each JMenu as a user does (some build their items then). */

@@ -3,7 +3,6 @@ package velnorel.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,12 +42,12 @@ public class VRMinerClientTest {
         server.close();
         Thread client = new Thread(() -> new VRMinerClient("127.0.0.1", "127.0.0.1", port).display());
         client.start();
-        JDialog[] box = new JDialog[1];
-        LiveScene.waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing() && (box[0] = (JDialog) w) != null), 10000);
-        assertEquals("Erreur de Connexion", box[0].getTitle());
+        LiveScene.waitUntil(() -> LiveScene.shownDialog() != null, 10000);
+        JDialog box = LiveScene.shownDialog();
+        assertEquals("Erreur de Connexion", box.getTitle());
         assertEquals("Connexion avec 127.0.0.1 sur le port " + port + " impossible!",
-                ((JOptionPane) box[0].getContentPane().getComponent(0)).getMessage());
-        SwingUtilities.invokeAndWait(box[0]::dispose);
+                ((JOptionPane) box.getContentPane().getComponent(0)).getMessage());
+        SwingUtilities.invokeAndWait(box::dispose);
         client.join(10000);
         assertFalse(client.isAlive());
     }
@@ -65,10 +64,10 @@ public class VRMinerClientTest {
             client.setCheminLecteurReseau("C:/Program Files/VideoLAN/VLC/vlc");
             Thread warned = new Thread(client::display);
             warned.start();
-            JDialog[] box = new JDialog[1];
-            LiveScene.waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing() && (box[0] = (JDialog) w) != null), 10000);
-            assertEquals("Chemin lecteur media inconnu", box[0].getTitle());
-            SwingUtilities.invokeAndWait(box[0]::dispose);
+            LiveScene.waitUntil(() -> LiveScene.shownDialog() != null, 10000);
+            JDialog box = LiveScene.shownDialog();
+            assertEquals("Chemin lecteur media inconnu", box.getTitle());
+            SwingUtilities.invokeAndWait(box::dispose);
             warned.join(10000);
             assertEquals(played, server.awaitCommands(2, 2000)); // neither the former command nor "null"
         }

@@ -11,7 +11,6 @@ import static velnorel.scene.PointOfViewTest.looking;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +20,6 @@ import java.util.TreeMap;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -60,10 +58,10 @@ public class VRMinerSystemPopupMenuTest {
     private static void click(JMenuItem item, String button, String... texts) throws Exception {
         new Thread(() -> {
             try {
-                LiveScene.waitUntil(() -> dialog() != null, 30000);
-                SwingUtilities.invokeAndWait(() -> fill(dialog(), button, new ArrayList<>(Arrays.asList(texts))));
+                LiveScene.waitUntil(() -> LiveScene.shownDialog() != null, 30000);
+                SwingUtilities.invokeAndWait(() -> fill(LiveScene.shownDialog(), button, new ArrayList<>(Arrays.asList(texts))));
             } catch (Throwable e) {
-                dialog().dispose();
+                LiveScene.shownDialog().dispose();
             }
         }).start();
         SwingUtilities.invokeAndWait(item::doClick);
@@ -79,10 +77,6 @@ public class VRMinerSystemPopupMenuTest {
                 fill((Container) child, button, texts);
             }
         }
-    }
-
-    private static Window dialog() {
-        return Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null);
     }
 
     @Test
