@@ -133,15 +133,15 @@ public class SuperOrbitSpacemouseVRMDeviceBehavior extends VRMDeviceBehavior
         }
 
         if (spaceMouse.isButtonPressed(7)) { //1
-            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), 401, 0L, 0, KeyEvent.VK_UP, ' '));
+            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_UP, ' '));
         } else {
-            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), 402, 0L, 0, KeyEvent.VK_UP, ' '));
+            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_UP, ' '));
         }
 
         if (spaceMouse.isButtonPressed(10)) { //2
-            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), 401, 0L, 0, KeyEvent.VK_DOWN, ' '));
+            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_DOWN, ' '));
         } else {
-            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), 402, 0L, 0, KeyEvent.VK_DOWN, ' '));
+            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_DOWN, ' '));
         }
 
         customKeyNavigator.integrateTransformChanges();
