@@ -11,13 +11,13 @@ public class VRMNodeFactory {
         TransformGroup tg = new TransformGroup();
         tg.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
         tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
-        tg.setCapability(47);
-        tg.setCapability(14);
-        tg.setCapability(12);
-        tg.setCapability(13);
-        tg.setCapability(46);
-        tg.setCapability(11);
-        tg.setCapability(1);
+        tg.setCapability(TransformGroup.ALLOW_LOCALE_READ);
+        tg.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        tg.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        tg.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        tg.setCapability(TransformGroup.ALLOW_PARENT_READ);
+        tg.setCapability(TransformGroup.ALLOW_LOCAL_TO_VWORLD_READ);
+        tg.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
         return tg;
     }
 
@@ -31,7 +31,7 @@ public class VRMNodeFactory {
 
         BranchGroup obj = new BranchGroup();
         obj.setCapability(BranchGroup.ALLOW_DETACH);
-        obj.setCapability(14);
+        obj.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
         return obj;
     }
 
