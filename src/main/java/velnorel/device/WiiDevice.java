@@ -708,7 +708,7 @@ public class WiiDevice implements InputDevice, WiiBalanceBoardListener, WiiDevic
     public void wiiMoteButtonPressed(CoreButtonEvent evt) {
                 
         if (!controleSouris2D) {
-            if (evt.isPressed(2048)) {
+            if (evt.isPressed(CoreButtonEvent.BUTTON_A)) {
                 buttonState[0] = 1;
                 
                 // Maintenu 500 ms, la caméra tourne autour de la souris
@@ -726,30 +726,30 @@ public class WiiDevice implements InputDevice, WiiBalanceBoardListener, WiiDevic
                 tempsBoutonPresse = 0;
             }
 
-            if (evt.isPressed(1024)) {
+            if (evt.isPressed(CoreButtonEvent.BUTTON_B)) {
                 buttonState[1] = 1;
             } else {
                 buttonState[1] = 0;
             }
 
             // Remise au default de la souris
-            if (evt.wasPressed(32768)) {
+            if (evt.wasPressed(CoreButtonEvent.BUTTON_HOME)) {
                 vecValeurBruteDefaut.set(vecValeurBrutePrecedente);
                 vecPositionSouris.set(vecValeurBruteDefaut);
                 centreGraviteDefaut.set(centreGravitePrecedent);
                 vecPosPrecedente.set(0,0,0);
             }
 
-            if (evt.wasPressed(16)) {
+            if (evt.wasPressed(CoreButtonEvent.BUTTON_PLUS)) {
                 speedFactor*= 1.2;
             }
 
-            if (evt.wasPressed(4096)) {
+            if (evt.wasPressed(CoreButtonEvent.BUTTON_MINUS)) {
                 speedFactor/= 1.2;
             }
         }
         else {
-            if (evt.justPressed(32768)) {
+            if (evt.justPressed(CoreButtonEvent.BUTTON_HOME)) {
             	virtualMouse.cliquerDroit();
             	virtualMouse.cliquerDroit();
             	
@@ -757,7 +757,7 @@ public class WiiDevice implements InputDevice, WiiBalanceBoardListener, WiiDevic
 
         }
 
-        if (evt.wasPressed(512)) {
+        if (evt.wasPressed(CoreButtonEvent.BUTTON_ONE)) {
                 controleSouris2D = !controleSouris2D;
                 boolean [] tabBool = {!controleSouris2D, controleSouris2D, false, balanceInitialized};
                 wiimote.setPlayerLeds(tabBool);                
@@ -771,7 +771,7 @@ public class WiiDevice implements InputDevice, WiiBalanceBoardListener, WiiDevic
                 System.out.println("Controle de la souris : " + controleSouris2D);
         }		
 
-        if (evt.wasPressed(256)) {
+        if (evt.wasPressed(CoreButtonEvent.BUTTON_TWO)) {
             if (balanceBoard != null) {
                     balanceInitialized = !balanceInitialized;
                     boolean [] tabBool = {!controleSouris2D, controleSouris2D, false, balanceInitialized};
@@ -820,10 +820,10 @@ public class WiiDevice implements InputDevice, WiiBalanceBoardListener, WiiDevic
             Y = Math.signum(Y)*(Math.abs(Y)-sens);
         }
 
-        if (nunchuk.isPressed(1) && nunchuk.isPressed(2)) {
+        if (nunchuk.isPressed(NunchukEvent.BUTTON_Z) && nunchuk.isPressed(NunchukEvent.BUTTON_C)) {
             reinitialiserHaut();
         }
-        else if (nunchuk.isPressed(2)) {
+        else if (nunchuk.isPressed(NunchukEvent.BUTTON_C)) {
             
             if (balanceInitialized) {
                 Matrix3d matRotation = new Matrix3d();
@@ -839,7 +839,7 @@ public class WiiDevice implements InputDevice, WiiBalanceBoardListener, WiiDevic
                 rotationAxeHaut(X);
             }
         }
-        else if (nunchuk.isPressed(1)) {
+        else if (nunchuk.isPressed(NunchukEvent.BUTTON_Z)) {
             monter(Y*0.2);
             droite(X*0.2);
         }
