@@ -66,11 +66,11 @@ public class SpacemouseOrbitBehavior extends Behavior implements OrbitModeListen
 
         rotateSpeedBox = new LoadingBox("Rotate Speed", 0, 100);
         rotateSpeedBox.setAction("Current rotation speed ratio:");
-        rotateSpeedBox.getProgressBar().setValue((int)(spaceMouse.getRotateSpeedFactor()/5*100));
+        rotateSpeedBox.getProgressBar().setValue((int)(spaceMouse.getRotateSpeedFactor()/SpacemouseDevice.MAX_ROTATE_SPEEDFACTOR*100));
 
         translateSpeedBox = new LoadingBox("Translate Speed", 0, 100);
         translateSpeedBox.setAction("Current translation speed ratio:");
-        translateSpeedBox.getProgressBar().setValue((int)(spaceMouse.getTranslateSpeedFactor()/5*100));
+        translateSpeedBox.getProgressBar().setValue((int)(spaceMouse.getTranslateSpeedFactor()/SpacemouseDevice.MAX_TRANSLATE_SPEEDFACTOR*100));
 
         transformSpeedBox = new LoadingBox("Transform Speed", 0, 100);
         transformSpeedBox.setAction("Current transform speed ratio:");
@@ -239,8 +239,8 @@ public class SpacemouseOrbitBehavior extends Behavior implements OrbitModeListen
         }
         customKeyNavigator.integrateTransformChanges();
 
-        translateSpeedBox.getProgressBar().setValue((int)(spaceMouse.getTranslateSpeedFactor()/5*100));
-        rotateSpeedBox.getProgressBar().setValue((int)(spaceMouse.getRotateSpeedFactor()/5*100));
+        translateSpeedBox.getProgressBar().setValue((int)(spaceMouse.getTranslateSpeedFactor()/SpacemouseDevice.MAX_TRANSLATE_SPEEDFACTOR*100));
+        rotateSpeedBox.getProgressBar().setValue((int)(spaceMouse.getRotateSpeedFactor()/SpacemouseDevice.MAX_ROTATE_SPEEDFACTOR*100));
         transformSpeedBox.getProgressBar().setValue(
                 (translateSpeedBox.getProgressBar().getValue()+rotateSpeedBox.getProgressBar().getValue())/2);
 
