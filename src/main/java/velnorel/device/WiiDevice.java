@@ -801,7 +801,7 @@ public class WiiDevice implements InputDevice, WiiBalanceBoardListener, WiiDevic
         if (!(evt instanceof NunchukEvent)) {
             return;
         }
-        NunchukEvent nunchuk = (NunchukEvent) (Object) evt;
+        NunchukEvent nunchuk = (NunchukEvent) evt;
 
         double X = nunchuk.getAnalogStickData().getX();
         double Y = nunchuk.getAnalogStickData().getY();

@@ -147,9 +147,9 @@ public class SuperOrbitSpacemouseVRMDeviceBehavior extends VRMDeviceBehavior
         customKeyNavigator.integrateTransformChanges();
 
         translateSpeedBox.getProgressBar().setValue(
-                (int) (spaceMouse.getTranslateSpeedFactor() / SpacemouseDevice.MAX_TRANSLATE_SPEEDFACTOR * (float) 100));
+                (int) (spaceMouse.getTranslateSpeedFactor() / SpacemouseDevice.MAX_TRANSLATE_SPEEDFACTOR * 100));
         rotateSpeedBox.getProgressBar().setValue(
-                (int) (spaceMouse.getRotateSpeedFactor() / SpacemouseDevice.MAX_ROTATE_SPEEDFACTOR * (float) 100));
+                (int) (spaceMouse.getRotateSpeedFactor() / SpacemouseDevice.MAX_ROTATE_SPEEDFACTOR * 100));
         transformSpeedBox.getProgressBar().setValue(
                 (translateSpeedBox.getProgressBar().getValue() + rotateSpeedBox.getProgressBar().getValue()) / 2);
 
@@ -222,11 +222,11 @@ public class SuperOrbitSpacemouseVRMDeviceBehavior extends VRMDeviceBehavior
         rotateSpeedBox = new LoadingBox("Rotate Speed", 0, 100, false);
         rotateSpeedBox.setAction("Current rotation speed ratio:");
         rotateSpeedBox.getProgressBar().setValue(
-                (int) (spaceMouse.getRotateSpeedFactor() / SpacemouseDevice.MAX_ROTATE_SPEEDFACTOR * (float) 100));
+                (int) (spaceMouse.getRotateSpeedFactor() / SpacemouseDevice.MAX_ROTATE_SPEEDFACTOR * 100));
         translateSpeedBox = new LoadingBox("Translate Speed", 0, 100, false);
         translateSpeedBox.setAction("Current translation speed ratio:");
         translateSpeedBox.getProgressBar().setValue(
-                (int) (spaceMouse.getTranslateSpeedFactor() / SpacemouseDevice.MAX_TRANSLATE_SPEEDFACTOR * (float) 100));
+                (int) (spaceMouse.getTranslateSpeedFactor() / SpacemouseDevice.MAX_TRANSLATE_SPEEDFACTOR * 100));
         transformSpeedBox = new LoadingBox("Transform Speed", 0, 100, false);
         transformSpeedBox.setAction("Current transform speed ratio:");
         transformSpeedBox.getProgressBar().setValue(
