@@ -2,7 +2,7 @@ package velnorel.control.core.exception;
 
 public class AlreadyActiveAddDeviceBehaviorException extends AddDeviceBehaviorException {
 
-    public AlreadyActiveAddDeviceBehaviorException(String string, Throwable object) {
-        super(string, object);
+    public AlreadyActiveAddDeviceBehaviorException(String message, Throwable causedBy) {
+        super(message, causedBy);
     }
 }

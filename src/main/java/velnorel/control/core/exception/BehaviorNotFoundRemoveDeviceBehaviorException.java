@@ -2,7 +2,7 @@ package velnorel.control.core.exception;
 
 public class BehaviorNotFoundRemoveDeviceBehaviorException extends RemoveDeviceBehaviorException {
 
-    public BehaviorNotFoundRemoveDeviceBehaviorException(String string, Throwable object) {
-        super(string, object);
+    public BehaviorNotFoundRemoveDeviceBehaviorException(String message, Throwable causedBy) {
+        super(message, causedBy);
     }
 }

@@ -2,7 +2,7 @@ package velnorel.control.core.exception;
 
 public class DeviceNotFoundRemoveDeviceBehaviorException extends RemoveDeviceBehaviorException {
 
-    public DeviceNotFoundRemoveDeviceBehaviorException(String string, Throwable object) {
-        super(string, object);
+    public DeviceNotFoundRemoveDeviceBehaviorException(String message, Throwable causedBy) {
+        super(message, causedBy);
     }
 }
