@@ -567,11 +567,11 @@ public class SpacemouseDevice implements InputDevice {
         return zRotationSpeedFactor;
     }
 
-    public void addBehavior(VRMDeviceBehavior freeFlyBehavior) {
-        behaviors.add(freeFlyBehavior);
+    public void addBehavior(VRMDeviceBehavior behavior) {
+        behaviors.add(behavior);
     }
 
-    public void removeBehavior(VRMDeviceBehavior freeFlyBehavior) {
-        behaviors.remove(freeFlyBehavior);
+    public void removeBehavior(VRMDeviceBehavior behavior) {
+        behaviors.remove(behavior);
     }
 }

@@ -49,8 +49,8 @@ public class SpacemouseFlyBehavior extends Behavior implements OrbitModeListener
     }
 
     @Override
-    public void activateOrbit(boolean b, TransformGroup tg) {
-        if (tg != null && b) {
+    public void activateOrbit(boolean orbit, TransformGroup tg) {
+        if (tg != null && orbit) {
             modeOrbit = true;
 
             tgOrbit = tg;
