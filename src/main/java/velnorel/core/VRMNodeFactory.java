@@ -23,8 +23,7 @@ public class VRMNodeFactory {
 
     public static TransformGroup createSimpleTransformGroup() {
 
-        TransformGroup tg = new TransformGroup();
-        return tg;
+        return new TransformGroup();
     }
 
     public static BranchGroup createDynamicBranchGroup() {

@@ -299,9 +299,7 @@ public class SpacemouseDevice implements InputDevice {
 
         // avec inertie
         VecteurDeplacement.add(new Point3d(x * coefTime * vitesse, -z * coefTime * vitesse, y * coefTime * vitesse));
-        Vector3d inertie = VecteurDeplacement;
-
-        inertie.scale(0.8);
+        VecteurDeplacement.scale(0.8);
 
         // RotX et RotY ET RotZ
         float rx = getRX();

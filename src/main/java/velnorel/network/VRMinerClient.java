@@ -64,8 +64,7 @@ public class VRMinerClient {
             command = null;
             if (multimediaFile != null) { // Si il y a un media à ouvrir
                 System.out.println(choixMedia);
-                String str_temp=IP_MachineFichier+"\\"+multimediaFile;
-                String str_final=str_temp.replace(" ", "");
+                String str_final=(IP_MachineFichier+"\\"+multimediaFile).replace(" ", "");
                 if (cheminLecteur != null && cheminLecteur.contains("wmplayer"))
                     command = cheminLecteur + " " + str_final + " /fullscreen";
                 else

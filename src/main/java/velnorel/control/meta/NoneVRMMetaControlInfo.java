@@ -20,8 +20,7 @@ public class NoneVRMMetaControlInfo extends VRMMetaControlInfo {
 
     @Override
     public Set<VRMDeviceBehaviorInfo> getVRMDeviceBehaviorInfos() {
-        Set<VRMDeviceBehaviorInfo> mySet = new HashSet<VRMDeviceBehaviorInfo>();
-        return mySet;
+        return new HashSet<VRMDeviceBehaviorInfo>();
     }
 
     @Override
