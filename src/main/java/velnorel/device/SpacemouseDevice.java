@@ -299,9 +299,7 @@ public class SpacemouseDevice implements InputDevice {
 
         // avec inertie
         VecteurDeplacement.add(new Point3d(x * coefTime * vitesse, -z * coefTime * vitesse, y * coefTime * vitesse));
-        Vector3d inertie = VecteurDeplacement;
-
-        inertie.scale(0.8);
+        VecteurDeplacement.scale(0.8);
 
         // RotX et RotY ET RotZ
         float rx = getRX();
@@ -567,11 +565,11 @@ public class SpacemouseDevice implements InputDevice {
         return zRotationSpeedFactor;
     }
 
-    public void addBehavior(VRMDeviceBehavior freeFlyBehavior) {
-        behaviors.add(freeFlyBehavior);
+    public void addBehavior(VRMDeviceBehavior behavior) {
+        behaviors.add(behavior);
     }
 
-    public void removeBehavior(VRMDeviceBehavior freeFlyBehavior) {
-        behaviors.remove(freeFlyBehavior);
+    public void removeBehavior(VRMDeviceBehavior behavior) {
+        behaviors.remove(behavior);
     }
 }

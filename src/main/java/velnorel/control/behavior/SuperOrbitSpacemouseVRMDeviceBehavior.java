@@ -133,23 +133,23 @@ public class SuperOrbitSpacemouseVRMDeviceBehavior extends VRMDeviceBehavior
         }
 
         if (spaceMouse.isButtonPressed(7)) { //1
-            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), 401, 0L, 0, KeyEvent.VK_UP, ' '));
+            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_UP, ' '));
         } else {
-            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), 402, 0L, 0, KeyEvent.VK_UP, ' '));
+            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_UP, ' '));
         }
 
         if (spaceMouse.isButtonPressed(10)) { //2
-            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), 401, 0L, 0, KeyEvent.VK_DOWN, ' '));
+            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_DOWN, ' '));
         } else {
-            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), 402, 0L, 0, KeyEvent.VK_DOWN, ' '));
+            customKeyNavigator.processKeyEvent(new KeyEvent(getPointOfView().getCustomCanvas3D(), KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_DOWN, ' '));
         }
 
         customKeyNavigator.integrateTransformChanges();
 
         translateSpeedBox.getProgressBar().setValue(
-                (int) (spaceMouse.getTranslateSpeedFactor() / 5.0F * (float) 100));
+                (int) (spaceMouse.getTranslateSpeedFactor() / SpacemouseDevice.MAX_TRANSLATE_SPEEDFACTOR * 100));
         rotateSpeedBox.getProgressBar().setValue(
-                (int) (spaceMouse.getRotateSpeedFactor() / 5.0F * (float) 100));
+                (int) (spaceMouse.getRotateSpeedFactor() / SpacemouseDevice.MAX_ROTATE_SPEEDFACTOR * 100));
         transformSpeedBox.getProgressBar().setValue(
                 (translateSpeedBox.getProgressBar().getValue() + rotateSpeedBox.getProgressBar().getValue()) / 2);
 
@@ -222,11 +222,11 @@ public class SuperOrbitSpacemouseVRMDeviceBehavior extends VRMDeviceBehavior
         rotateSpeedBox = new LoadingBox("Rotate Speed", 0, 100, false);
         rotateSpeedBox.setAction("Current rotation speed ratio:");
         rotateSpeedBox.getProgressBar().setValue(
-                (int) (spaceMouse.getRotateSpeedFactor() / 5.0F * (float) 100));
+                (int) (spaceMouse.getRotateSpeedFactor() / SpacemouseDevice.MAX_ROTATE_SPEEDFACTOR * 100));
         translateSpeedBox = new LoadingBox("Translate Speed", 0, 100, false);
         translateSpeedBox.setAction("Current translation speed ratio:");
         translateSpeedBox.getProgressBar().setValue(
-                (int) (spaceMouse.getTranslateSpeedFactor() / 5.0F * (float) 100));
+                (int) (spaceMouse.getTranslateSpeedFactor() / SpacemouseDevice.MAX_TRANSLATE_SPEEDFACTOR * 100));
         transformSpeedBox = new LoadingBox("Transform Speed", 0, 100, false);
         transformSpeedBox.setAction("Current transform speed ratio:");
         transformSpeedBox.getProgressBar().setValue(
