@@ -289,24 +289,24 @@ public abstract class Scene3D implements CollectionListener<String> {
         locale = new Locale(m_Universe);
 
         root = new BranchGroup();
-        root.setCapability(14);
-        root.setCapability(17);
-        root.setCapability(12);
-        root.setCapability(13);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        root.setCapability(BranchGroup.ALLOW_DETACH);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         
         bgViews=new BranchGroup();
-        bgViews.setCapability(14);
-        bgViews.setCapability(13);
+        bgViews.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        bgViews.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         root.addChild(bgViews);
         
         sceneTransform = VRMNodeFactory.createDynamicTransformGroup();
         root.addChild(sceneTransform);
 
         m_SceneBranchGroup = new BranchGroup();
-        m_SceneBranchGroup.setCapability(14);
-        m_SceneBranchGroup.setCapability(13);
-        m_SceneBranchGroup.setCapability(12);
-        m_SceneBranchGroup.setCapability(17);
+        m_SceneBranchGroup.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        m_SceneBranchGroup.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        m_SceneBranchGroup.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        m_SceneBranchGroup.setCapability(BranchGroup.ALLOW_DETACH);
         sceneTransform.addChild(m_SceneBranchGroup);
     }
 
@@ -333,8 +333,8 @@ public abstract class Scene3D implements CollectionListener<String> {
             ExponentialFog fog = new ExponentialFog(); //route contenant les infos sur le brouillard
             fog.setColor(color[0], color[1], color[2]); //couleur
             fog.setDensity(density); //densité
-            fog.setCapability(15); // indique qu'on pourra changer la couleur
-            fog.setCapability(17); // v. au dessus
+            fog.setCapability(ExponentialFog.ALLOW_COLOR_WRITE); // indique qu'on pourra changer la couleur
+            fog.setCapability(ExponentialFog.ALLOW_DENSITY_WRITE); // v. au dessus
             fog.setInfluencingBounds(getApplicationBounds());
             root.addChild(fog);
         } else if (type == 1) {
@@ -342,8 +342,8 @@ public abstract class Scene3D implements CollectionListener<String> {
             fogl.setColor(color[0], color[1], color[2]); //couleur
             fogl.setFrontDistance(front); //distance du point le + proche ou agis le brouillard
             fogl.setBackDistance(back); //distance du point le + éloigné ou agis le brouillard
-            fogl.setCapability(15);
-            fogl.setCapability(17);
+            fogl.setCapability(LinearFog.ALLOW_COLOR_WRITE);
+            fogl.setCapability(LinearFog.ALLOW_DISTANCE_WRITE);
             fogl.setInfluencingBounds(getApplicationBounds());
             root.addChild(fogl);
         }
@@ -355,9 +355,9 @@ public abstract class Scene3D implements CollectionListener<String> {
      */
     public void setLight(Constantes.LightType light, Color color) {
         BranchGroup lightBg = new BranchGroup();
-        lightBg.setCapability(12);
-        lightBg.setCapability(13);
-        lightBg.setCapability(17);
+        lightBg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        lightBg.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        lightBg.setCapability(BranchGroup.ALLOW_DETACH);
         
         switch (light) {
             case AMBIANT:
@@ -389,9 +389,9 @@ public abstract class Scene3D implements CollectionListener<String> {
      */
     public void addLumiereAmbiante(Color color, Point3d origineInfluence, double rayon){
         BranchGroup lightBg = new BranchGroup();
-        lightBg.setCapability(12);
-        lightBg.setCapability(13);
-        lightBg.setCapability(17);
+        lightBg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        lightBg.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        lightBg.setCapability(BranchGroup.ALLOW_DETACH);
 
         AmbientLight ambLi = new AmbientLight(new Color3f(color));
         ambLi.setInfluencingBounds(new BoundingSphere(origineInfluence, rayon));
@@ -400,9 +400,9 @@ public abstract class Scene3D implements CollectionListener<String> {
     }
     public void addLumiereDirecte(Color color, Point3d origineInfluence, double rayon, Vector3f direction){
         BranchGroup lightBg = new BranchGroup();
-        lightBg.setCapability(12);
-        lightBg.setCapability(13);
-        lightBg.setCapability(17);
+        lightBg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        lightBg.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        lightBg.setCapability(BranchGroup.ALLOW_DETACH);
         DirectionalLight diLi = new DirectionalLight();
         diLi.setDirection(direction);
         diLi.setInfluencingBounds(new BoundingSphere(origineInfluence, rayon));
@@ -414,9 +414,9 @@ public abstract class Scene3D implements CollectionListener<String> {
     public void addLumierePoint(Color color, Point3d origineInfluence, double rayon, Point3f origine, 
             Point3f attenuation){
         BranchGroup lightBg = new BranchGroup();
-        lightBg.setCapability(12);
-        lightBg.setCapability(13);
-        lightBg.setCapability(17);
+        lightBg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        lightBg.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        lightBg.setCapability(BranchGroup.ALLOW_DETACH);
         PointLight pointLi = new PointLight(new Color3f(color), origine, attenuation);
         pointLi.setInfluencingBounds(new BoundingSphere(origineInfluence, rayon));
         lightBg.addChild(pointLi);      
@@ -454,9 +454,9 @@ public abstract class Scene3D implements CollectionListener<String> {
         // On assigne la texture
         Appearance app = new Appearance();
         app.setColoringAttributes(new ColoringAttributes(new Color3f(R, G, B), 1));
-        app.setCapability(11);
-        app.setCapability(10);
-        app.setCapability(1);
+        app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+        app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 
         Material material = new Material();
         material.setEmissiveColor(R, G, B);
@@ -472,20 +472,20 @@ public abstract class Scene3D implements CollectionListener<String> {
         objTrans.setName(name);
         
         // On rend la géométrie et l'apparence modifiables
-        shape.setCapability(1);
-        shape.setCapability(14);
-        shape.setCapability(15);
-        shape.setCapability(19);
+        shape.setCapability(Shape3D.ENABLE_PICK_REPORTING);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         
         shape.setAppearanceOverrideEnable(true);
         shape.setAppearance(app);
         
         
-        objTrans.setCapability(17);
-        objTrans.setCapability(18);
-        objTrans.setCapability(1);
-        objTrans.setCapability(14);
-        objTrans.setCapability(13);
+        objTrans.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        objTrans.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        objTrans.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
+        objTrans.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        objTrans.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
 
         
         objTrans.addChild(shape);
@@ -530,9 +530,9 @@ public abstract class Scene3D implements CollectionListener<String> {
 
         // On assigne la texture
         Appearance app = new Appearance();
-        app.setCapability(11);
-        app.setCapability(10);
-        app.setCapability(1);
+        app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+        app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 
         Material material = new Material();
         material.setSpecularColor(0.5f, 0.5f, 0.5f);
@@ -546,26 +546,26 @@ public abstract class Scene3D implements CollectionListener<String> {
         objTrans.setName(name);
         
         // On rend la géométrie et l'apparence modifiables
-        shape.setCapability(1);
-        shape.setCapability(14);
-        shape.setCapability(15);
-        shape.setCapability(19);
+        shape.setCapability(Shape3D.ENABLE_PICK_REPORTING);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         
         shape.setAppearanceOverrideEnable(true);
         shape.setAppearance(app);
-        shape2.setCapability(1);
-        shape2.setCapability(14);
-        shape2.setCapability(15);
-        shape2.setCapability(19);
+        shape2.setCapability(Shape3D.ENABLE_PICK_REPORTING);
+        shape2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        shape2.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         
         shape2.setAppearanceOverrideEnable(true);
         shape2.setAppearance(app);
         
-        objTrans.setCapability(17);
-        objTrans.setCapability(18);
-        objTrans.setCapability(1);
-        objTrans.setCapability(14);
-        objTrans.setCapability(13);
+        objTrans.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        objTrans.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        objTrans.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
+        objTrans.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        objTrans.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
         
         if(parHauteur && !filDeFer){
             objTrans.addChild(shape);
@@ -601,10 +601,10 @@ public abstract class Scene3D implements CollectionListener<String> {
         
         // On assigne la texture
         Appearance app = new Appearance();
-        app.setCapability(1);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 
         Material mat = new Material();
-        mat.setCapability(1);
+        mat.setCapability(Material.ALLOW_COMPONENT_WRITE);
         
 
         if(textureImg != null){
@@ -624,20 +624,20 @@ public abstract class Scene3D implements CollectionListener<String> {
         objTrans.setName(name);
         
         // On rend la géométrie et l'apparence modifiables
-        shape.setCapability(1);
-        shape.setCapability(14);
-        shape.setCapability(15);
+        shape.setCapability(Shape3D.ENABLE_PICK_REPORTING);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 
         shape.setAppearanceOverrideEnable(true);
-        app.setCapability(11);
-        app.setCapability(1);
+        app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
         shape.setAppearance(app);
         
-        objTrans.setCapability(17);
-        objTrans.setCapability(18);
-        objTrans.setCapability(1);
-        objTrans.setCapability(14);
-        objTrans.setCapability(13);
+        objTrans.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        objTrans.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        objTrans.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
+        objTrans.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        objTrans.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
  
         
         Alpha rotationAlpha = new Alpha(-1, 4000);
@@ -725,9 +725,9 @@ public abstract class Scene3D implements CollectionListener<String> {
         Appearance app1 = new Appearance();
         Appearance app2 = new Appearance();
         
-        app.setCapability(1);
-        app1.setCapability(1);
-        app2.setCapability(1);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+        app1.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+        app2.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
        
         Material mat1 = new Material();
         Material mat2 = new Material();
@@ -750,27 +750,27 @@ public abstract class Scene3D implements CollectionListener<String> {
 
         
         // On rend la géométrie et l'apparence modifiables
-        box.setCapability(1);
-        box.setCapability(14);
-        box.setCapability(15);
-        pyram1.setCapability(14);
-        pyram1.setCapability(15);
-        pyram2.setCapability(14);
-        pyram2.setCapability(15);
-        app.setCapability(11);
+        box.setCapability(Shape3D.ENABLE_PICK_REPORTING);
+        box.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        box.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        pyram1.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        pyram1.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        pyram2.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        pyram2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
         
         box.setAppearance(app);
         pyram1.setAppearance(app1);
         pyram2.setAppearance(app2);
 
  
-        tgRotCC.setCapability(17);
-        tgRotCC.setCapability(18);
-        tgRotCC.setCapability(1);
+        tgRotCC.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        tgRotCC.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        tgRotCC.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
         
-        tgTransCC.setCapability(17);
-        tgTransCC.setCapability(18);
-        tgTransCC.setCapability(1);
+        tgTransCC.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        tgTransCC.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        tgTransCC.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
     
         
         Alpha rotationAlpha = new Alpha(-1, 4000);
@@ -825,27 +825,27 @@ public abstract class Scene3D implements CollectionListener<String> {
         mat.setAmbientColor(new Color3f(color));
         mat.setDiffuseColor(new Color3f(color));
         mat.setEmissiveColor(new Color3f(0f,0f,.5f));
-        mat.setCapability(1);
+        mat.setCapability(Material.ALLOW_COMPONENT_WRITE);
         app.setMaterial(mat);
-        app.setCapability(1);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
         shape.setName(name);
         objTrans.setName(name);
         // On rend la géométrie et l'apparence modifiables
-        shape.setCapability(1);
-        shape.setCapability(14);
-        shape.setCapability(15);
+        shape.setCapability(Shape3D.ENABLE_PICK_REPORTING);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
         
-        app.setCapability(11);
+        app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
         shape.setAppearance(app);
         
-        objTrans.setCapability(17);
-        objTrans.setCapability(18);
-        objTrans.setCapability(1);
-        objTrans.setCapability(14);
-        objTrans.setCapability(13);
+        objTrans.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        objTrans.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        objTrans.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
+        objTrans.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        objTrans.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
         
-        objRot.setCapability(17);
-        objRot.setCapability(18);
+        objRot.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        objRot.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
         objRot.addChild(shape);
 
         objTrans.addChild(objRot);
@@ -890,7 +890,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         t3d.setTranslation(new Vector3d(x,y,z));
         sphereTg.setTransform(t3d);
         
-        app.setCapability(1);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
         PolygonAttributes pa = new PolygonAttributes();
         pa.setCullFace(PolygonAttributes.CULL_BACK);
         app.setPolygonAttributes(pa);
@@ -901,7 +901,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         
         sph.setPickable(pickable);
         if(pickable){
-            sphereTg.setCapability(1);
+            sphereTg.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
         }
         Tools3D.recursiveSetName(sphereTg, name);    
         this.getSceneBranchGroup().addChild(encapsulateTG(sphereTg));
@@ -927,7 +927,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         } catch (IOException ex) {
             Logger.getLogger(Scene3D.class.getName()).log(Level.SEVERE, null, ex);
         } 
-        objet.setCapability(1);
+        objet.setCapability(Group.ENABLE_PICK_REPORTING);
         Tools3D.translate(objTrans,(float)x,(float)y,(float)z);
         
         Alpha rotationAlpha = new Alpha(-1, 4000);
@@ -1297,7 +1297,7 @@ public abstract class Scene3D implements CollectionListener<String> {
 
 
         BranchGroup lineGroup = new BranchGroup();
-        lineGroup.setCapability(17);
+        lineGroup.setCapability(BranchGroup.ALLOW_DETACH);
 
         Appearance app = new Appearance();
         app.setColoringAttributes(new ColoringAttributes(R, G, B, 1));
@@ -1357,7 +1357,7 @@ public abstract class Scene3D implements CollectionListener<String> {
     @Deprecated
     public BranchGroup createBranchGroup(String name){
         BranchGroup lineGroup = new BranchGroup();
-        lineGroup.setCapability(17);
+        lineGroup.setCapability(BranchGroup.ALLOW_DETACH);
         if(name != null){
             lineGroup.setName(name);
             bgHashtable.put(name,lineGroup);
@@ -1371,7 +1371,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         
         BranchGroup lineGroup = new BranchGroup();
         lineGroup.setName(name);
-        lineGroup.setCapability(17);
+        lineGroup.setCapability(BranchGroup.ALLOW_DETACH);
         addLineToBranchGroup(originPt, endPt, R, G, B, type, name, lineGroup, epaisseur);
         lineGroup.setPickable(false);
         bgHashtable.put(name,lineGroup);
@@ -1445,7 +1445,7 @@ public abstract class Scene3D implements CollectionListener<String> {
     @Deprecated
     public void addXLine(float[] originPt, float[] endPt, float R, float G, float B, String label, int type){
         BranchGroup lineGroup = new BranchGroup();
-        lineGroup.setCapability(17);
+        lineGroup.setCapability(BranchGroup.ALLOW_DETACH);
 
         Transform3D t3d = new Transform3D();
 
@@ -1472,7 +1472,7 @@ public abstract class Scene3D implements CollectionListener<String> {
     @Deprecated
     public void addYLine(float[] originPt, float[] endPt, float R, float G, float B, String label, int type){
         BranchGroup lineGroup = new BranchGroup();
-        lineGroup.setCapability(17);
+        lineGroup.setCapability(BranchGroup.ALLOW_DETACH);
 
         Transform3D t3d = new Transform3D();
 
@@ -1497,7 +1497,7 @@ public abstract class Scene3D implements CollectionListener<String> {
     @Deprecated
     public void addZLine(float[] originPt, float[] endPt, float R, float G, float B, String label, int type){
         BranchGroup lineGroup = new BranchGroup();
-        lineGroup.setCapability(17);
+        lineGroup.setCapability(BranchGroup.ALLOW_DETACH);
 
         Transform3D t3d = new Transform3D();
    
@@ -1885,10 +1885,10 @@ public abstract class Scene3D implements CollectionListener<String> {
         tmpBG.setName(name);
         bgHashtable.put(name, tmpBG);        
         
-        tmpBG.setCapability(17);
-        tmpBG.setCapability(14);
-        tmpBG.setCapability(12);
-        tmpBG.setCapability(13);
+        tmpBG.setCapability(BranchGroup.ALLOW_DETACH);
+        tmpBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        tmpBG.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        tmpBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         
         this.getSceneBranchGroup().addChild(tmpBG);
     }
@@ -1966,7 +1966,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         
         // On assigne la texture
         Appearance app = new Appearance();
-        app.setCapability(1);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
         Material mat = new Material();
 
         mat.setEmissiveColor(R, G, B);
@@ -1980,13 +1980,13 @@ public abstract class Scene3D implements CollectionListener<String> {
         objTrans.setName(name);
         
         // On rend la géométrie et l'apparence modifiables
-        shape.setCapability(1);
-        shape.setCapability(14);
-        shape.setCapability(15);
+        shape.setCapability(Shape3D.ENABLE_PICK_REPORTING);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 
         shape.setAppearanceOverrideEnable(true);
-        app.setCapability(11);
-        app.setCapability(1);
+        app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
         shape.setAppearance(app);
         
         TransformGroup objSpin = VRMNodeFactory.createDynamicTransformGroup();
@@ -2002,7 +2002,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         tmpBG.setName(name);
         bgHashtable.put(name,tmpBG);
         // On autorise le composant à être détaché et on l'ajoute à la scene
-        tmpBG.setCapability(17);
+        tmpBG.setCapability(BranchGroup.ALLOW_DETACH);
         bg.addChild(tmpBG);
     }
     /**
@@ -2193,10 +2193,10 @@ public abstract class Scene3D implements CollectionListener<String> {
 
         
         // On rend la géométrie et l'apparence modifiables
-        shape.setCapability(1);
-        shape.setCapability(14);
-        shape.setCapability(15);
-        shape.setCapability(19);
+        shape.setCapability(Shape3D.ENABLE_PICK_REPORTING);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         
         shape.setAppearanceOverrideEnable(true);
 
@@ -2254,10 +2254,10 @@ public abstract class Scene3D implements CollectionListener<String> {
         t3d.setScale(Taille);
         t3d.setTranslation(new Vector3f(x, y, z));
         objTrans.setTransform(t3d);
-        s3D.setCapability(1);
-        s3D.setCapability(14);
-        s3D.setCapability(15);
-        s3D.setCapability(19);
+        s3D.setCapability(Shape3D.ENABLE_PICK_REPORTING);
+        s3D.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        s3D.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        s3D.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
 
         objTrans.addChild(s3D);
         if(idObjet == null)
@@ -2374,7 +2374,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         t3d.setTranslation(new Vector3d(x,y,z));
         sphereTg.setTransform(t3d);
         
-        app.setCapability(1);
+        app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
         PolygonAttributes pa = new PolygonAttributes();
         if(MethodeCulling == 0)
             pa.setCullFace(PolygonAttributes.CULL_NONE);
@@ -2389,7 +2389,7 @@ public abstract class Scene3D implements CollectionListener<String> {
             ta.setTransparencyMode(TransparencyAttributes.BLENDED);
             ta.setTransparency(transparenceSphere);
             app.setTransparencyAttributes(ta); 
-            app.setCapability(1);
+            app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
         }
         Sphere sph = new Sphere(radius, 97, 100, app);
         sphereTg.addChild(sph);
@@ -2397,7 +2397,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         
         sph.setPickable(pickable);
         if(pickable){
-            sphereTg.setCapability(1);
+            sphereTg.setCapability(TransformGroup.ENABLE_PICK_REPORTING);
         }
         Tools3D.recursiveSetName(sphereTg, name);
         bg.addChild(sphereTg);
@@ -3378,10 +3378,10 @@ public abstract class Scene3D implements CollectionListener<String> {
     }
     public BranchGroup encapsulateTG(TransformGroup tg){
             BranchGroup bg = new BranchGroup();
-            bg.setCapability(14);
-            bg.setCapability(13);
-            bg.setCapability(12);
-            bg.setCapability(17);
+            bg.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+            bg.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+            bg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+            bg.setCapability(BranchGroup.ALLOW_DETACH);
             bg.addChild(tg);
             return bg;
     }

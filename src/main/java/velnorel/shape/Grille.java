@@ -16,7 +16,7 @@ public class Grille extends BranchGroup {
 	public Grille(int _lenght,int _wide, Appearance appGrid){
 		// Group
 		Group grille = new Group();
-		this.setCapability(17);
+		this.setCapability(BranchGroup.ALLOW_DETACH);
 		Point3f[] xLines = new Point3f[2];
 		Point3f[] yLines = new Point3f[2];
 		for(int i=0; i<_lenght;i++){

@@ -99,10 +99,10 @@ public class ImageRectoVerso extends Shape3D{
 			
 			
 			Appearance app = new Appearance();
-			app.setCapability(11);
-			app.setCapability(13);
-			app.setCapability(12);
-			app.setCapability(1);
+			app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+			app.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_WRITE);
+			app.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+			app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 			
 	        Material material = new Material();
 	        material.setEmissiveColor(new Color3f(Color.WHITE));
@@ -111,7 +111,7 @@ public class ImageRectoVerso extends Shape3D{
 	        app.setMaterial(material);
 			
 			RenderingAttributes ra = new RenderingAttributes();
-			ra.setCapability(13);
+			ra.setCapability(RenderingAttributes.ALLOW_DEPTH_TEST_FUNCTION_WRITE);
 			
 			app.setRenderingAttributes(ra);
 			
