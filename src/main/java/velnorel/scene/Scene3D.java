@@ -453,7 +453,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         
         // On assigne la texture
         Appearance app = new Appearance();
-        app.setColoringAttributes(new ColoringAttributes(new Color3f(R, G, B), 1));
+        app.setColoringAttributes(new ColoringAttributes(new Color3f(R, G, B), ColoringAttributes.NICEST));
         app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
         app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
         app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
@@ -817,7 +817,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         Appearance app = new Appearance();
         Material mat = new Material();
 
-        ColoringAttributes cab = new ColoringAttributes(new Color3f(color), 3);
+        ColoringAttributes cab = new ColoringAttributes(new Color3f(color), ColoringAttributes.SHADE_GOURAUD);
         app.setColoringAttributes(cab);
         mat.setSpecularColor(0f, 0f, 0f);
         mat.setLightingEnable(true);
@@ -895,7 +895,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         pa.setCullFace(PolygonAttributes.CULL_BACK);
         app.setPolygonAttributes(pa);
         
-        Sphere sph = new Sphere(radius, 97, 50, app);
+        Sphere sph = new Sphere(radius, Sphere.GENERATE_NORMALS | Sphere.ENABLE_GEOMETRY_PICKING | Sphere.ENABLE_APPEARANCE_MODIFY, 50, app);
         sphereTg.addChild(sph);
         tgHashtable.put(name,sphereTg);
         
@@ -1034,7 +1034,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         BranchGroup YAxis = new BranchGroup();
         YAxis.setPickable(false);
         Appearance app = new Appearance();
-        app.setColoringAttributes(new ColoringAttributes(new Color3f(color), 1));
+        app.setColoringAttributes(new ColoringAttributes(new Color3f(color), ColoringAttributes.NICEST));
         Cylinder cyl = new Cylinder(.05f, size, app);
         cyl.setName(name);
         Transform3D tf3 = new Transform3D();
@@ -1046,7 +1046,7 @@ public abstract class Scene3D implements CollectionListener<String> {
     }
     public void addAxisZ(float size, int color, String name){
         Appearance app = new Appearance();
-        app.setColoringAttributes(new ColoringAttributes(new Color3f(new Color(color)), 1));
+        app.setColoringAttributes(new ColoringAttributes(new Color3f(new Color(color)), ColoringAttributes.NICEST));
         Cylinder cyl = new Cylinder(.05f, size, app);
         cyl.setName(name);
         Transform3D tf3 = new Transform3D();
@@ -1300,7 +1300,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         lineGroup.setCapability(BranchGroup.ALLOW_DETACH);
 
         Appearance app = new Appearance();
-        app.setColoringAttributes(new ColoringAttributes(R, G, B, 1));
+        app.setColoringAttributes(new ColoringAttributes(R, G, B, ColoringAttributes.NICEST));
         Shape3D line = new Shape3D();
         Point3f plaPts[] = new Point3f[2];
 
@@ -1397,7 +1397,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         if(lineGroup != null){
 
             Appearance app = new Appearance();
-            app.setColoringAttributes(new ColoringAttributes(R, G, B, 1));
+            app.setColoringAttributes(new ColoringAttributes(R, G, B, ColoringAttributes.NICEST));
             Shape3D line = new Shape3D();
             Point3f plaPts[] = new Point3f[2];
 
@@ -1450,14 +1450,14 @@ public abstract class Scene3D implements CollectionListener<String> {
         Transform3D t3d = new Transform3D();
 
         Appearance app = new Appearance();
-        app.setColoringAttributes(new ColoringAttributes(R, G, B, 1));
+        app.setColoringAttributes(new ColoringAttributes(R, G, B, ColoringAttributes.NICEST));
         
         t3d.setTranslation(new Vector3f(endPt[0], endPt[1], endPt[2]));
         TransformGroup tg = new TransformGroup(t3d);
 
         float size = (float)Math.sqrt(Math.pow(originPt[0] - endPt[0], 2)+Math.pow(originPt[1] - endPt[1], 2)+Math.pow(originPt[2] - endPt[2], 2));
 
-        Shape3D line = new Line(-size, type, 0);
+        Shape3D line = new Line(-size, type, Line.XAXIS);
         if(line.getAppearance() == null)
             line.setAppearance(app);
 
@@ -1477,13 +1477,13 @@ public abstract class Scene3D implements CollectionListener<String> {
         Transform3D t3d = new Transform3D();
 
         Appearance app = new Appearance();
-        app.setColoringAttributes(new ColoringAttributes(R, G, B, 1));
+        app.setColoringAttributes(new ColoringAttributes(R, G, B, ColoringAttributes.NICEST));
         
         t3d.setTranslation(new Vector3f(endPt[0], endPt[1], endPt[2]));
         TransformGroup tg = new TransformGroup(t3d);
 
         float size = (float)Math.sqrt(Math.pow(originPt[0] - endPt[0], 2)+Math.pow(originPt[1] - endPt[1], 2)+Math.pow(originPt[2] - endPt[2], 2));
-        Shape3D line = new Line(-size, type, 1);
+        Shape3D line = new Line(-size, type, Line.YAXIS);
         if(line.getAppearance() == null)
             line.setAppearance(app);
         tg.addChild(line);
@@ -1502,13 +1502,13 @@ public abstract class Scene3D implements CollectionListener<String> {
         Transform3D t3d = new Transform3D();
    
         Appearance app = new Appearance();
-        app.setColoringAttributes(new ColoringAttributes(R, G, B, 1));
+        app.setColoringAttributes(new ColoringAttributes(R, G, B, ColoringAttributes.NICEST));
         
         t3d.setTranslation(new Vector3f(endPt[0], endPt[1], endPt[2]));
         TransformGroup tg = new TransformGroup(t3d);
 
         float size = (float)Math.sqrt(Math.pow(originPt[0] - endPt[0], 2)+Math.pow(originPt[1] - endPt[1], 2)+Math.pow(originPt[2] - endPt[2], 2));
-        Shape3D line = new Line(-size, type, 2);
+        Shape3D line = new Line(-size, type, Line.ZAXIS);
         if(line.getAppearance() == null)
             line.setAppearance(app);
         tg.addChild(line);
@@ -1684,7 +1684,7 @@ public abstract class Scene3D implements CollectionListener<String> {
             
             class TextCoordinates extends TextVRMObject3D{
                 public TextCoordinates(String label, Transform3D transform3D){
-                    super(null, label, new Font("Arial", Font.BOLD, 1), new Color(0), transform3D);
+                    super(null, label, new Font("Arial", Font.BOLD, 1), Color.BLACK, transform3D);
                 }
 
                 @Override
@@ -2391,7 +2391,7 @@ public abstract class Scene3D implements CollectionListener<String> {
             app.setTransparencyAttributes(ta); 
             app.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
         }
-        Sphere sph = new Sphere(radius, 97, 100, app);
+        Sphere sph = new Sphere(radius, Sphere.GENERATE_NORMALS | Sphere.ENABLE_GEOMETRY_PICKING | Sphere.ENABLE_APPEARANCE_MODIFY, 100, app);
         sphereTg.addChild(sph);
         tgHashtable.put(name,sphereTg);
         
