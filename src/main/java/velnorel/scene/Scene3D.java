@@ -1315,25 +1315,25 @@ public abstract class Scene3D implements CollectionListener<String> {
         line.setAppearance(app);
         
         switch(type){
-            case 0:
+            case Line.PLAIN:
                 LineAttributes dotSo = new LineAttributes();
                 dotSo.setLineWidth(2.0f);
                 dotSo.setLinePattern(LineAttributes.PATTERN_SOLID);
                 app.setLineAttributes(dotSo);
             break;
-            case 1:
+            case Line.DOT:
                 LineAttributes dotLa = new LineAttributes();
                 dotLa.setLineWidth(2.0f);
                 dotLa.setLinePattern(LineAttributes.PATTERN_DOT);
                 app.setLineAttributes(dotLa);
             break;
-            case 2:
+            case Line.DASH:
                 LineAttributes dashLa = new LineAttributes();
                 dashLa.setLineWidth(4.0f);
                 dashLa.setLinePattern(LineAttributes.PATTERN_DASH);
                 app.setLineAttributes(dashLa);
             break;
-            case 3:
+            case Line.DOT_DASH:
                 LineAttributes dotDashLa = new LineAttributes();
                 dotDashLa.setLineWidth(4.0f);
                 dotDashLa.setLinePattern(LineAttributes.PATTERN_DASH_DOT);
@@ -1413,25 +1413,25 @@ public abstract class Scene3D implements CollectionListener<String> {
             line.setName(name);
             
             switch(type){
-                case 0:
+                case Line.PLAIN:
                     LineAttributes dotSo = new LineAttributes();
                     dotSo.setLineWidth(epaisseur);
                     dotSo.setLinePattern(LineAttributes.PATTERN_SOLID);
                     app.setLineAttributes(dotSo);
                 break;
-                case 1:
+                case Line.DOT:
                     LineAttributes dotLa = new LineAttributes();
                     dotLa.setLineWidth(epaisseur);
                     dotLa.setLinePattern(LineAttributes.PATTERN_DOT);
                     app.setLineAttributes(dotLa);
                 break;
-                case 2:
+                case Line.DASH:
                     LineAttributes dashLa = new LineAttributes();
                     dashLa.setLineWidth(epaisseur);
                     dashLa.setLinePattern(LineAttributes.PATTERN_DASH);
                     app.setLineAttributes(dashLa);
                 break;
-                case 3:
+                case Line.DOT_DASH:
                     LineAttributes dotDashLa = new LineAttributes();
                     dotDashLa.setLineWidth(epaisseur);
                     dotDashLa.setLinePattern(LineAttributes.PATTERN_DASH_DOT);
@@ -1576,15 +1576,15 @@ public abstract class Scene3D implements CollectionListener<String> {
                 @Override
                 public void onMouseEvent(MouseEvent m) { }
             }
-            this.addObject3D(new CoordLine(null, new Point3f(tabPosObj), new Point3f(xPos, yPos, zMin), 0), coordsObject3D, false);
-            this.addObject3D(new CoordLine(null, new Point3f(xPos, yPos, zMin), new Point3f(xMin, yPos, zMin), 1), coordsObject3D, false);
-            this.addObject3D(new CoordLine(null, new Point3f(xPos, yPos, zMin), new Point3f(xPos, yMin, zMin), 1), coordsObject3D, false);
-            this.addObject3D(new CoordLine(null, new Point3f(tabPosObj), new Point3f(xPos, yMin, zPos), 0), coordsObject3D, false);
-            this.addObject3D(new CoordLine(null, new Point3f(xPos, yMin, zPos), new Point3f(xMin, yMin, zPos), 1), coordsObject3D, false);
-            this.addObject3D(new CoordLine(null, new Point3f(xPos, yMin, zPos), new Point3f(xPos, yMin, zMin), 1), coordsObject3D, false);
-            this.addObject3D(new CoordLine(null, new Point3f(tabPosObj), new Point3f(xMin, yPos, zPos), 0), coordsObject3D, false);
-            this.addObject3D(new CoordLine(null, new Point3f(xMin, yPos, zPos), new Point3f(xMin, yPos, zMin), 1), coordsObject3D, false);
-            this.addObject3D(new CoordLine(null, new Point3f(xMin, yMin, zPos), new Point3f(xMin, yPos, zPos), 1), coordsObject3D, false);
+            this.addObject3D(new CoordLine(null, new Point3f(tabPosObj), new Point3f(xPos, yPos, zMin), Line.PLAIN), coordsObject3D, false);
+            this.addObject3D(new CoordLine(null, new Point3f(xPos, yPos, zMin), new Point3f(xMin, yPos, zMin), Line.DOT), coordsObject3D, false);
+            this.addObject3D(new CoordLine(null, new Point3f(xPos, yPos, zMin), new Point3f(xPos, yMin, zMin), Line.DOT), coordsObject3D, false);
+            this.addObject3D(new CoordLine(null, new Point3f(tabPosObj), new Point3f(xPos, yMin, zPos), Line.PLAIN), coordsObject3D, false);
+            this.addObject3D(new CoordLine(null, new Point3f(xPos, yMin, zPos), new Point3f(xMin, yMin, zPos), Line.DOT), coordsObject3D, false);
+            this.addObject3D(new CoordLine(null, new Point3f(xPos, yMin, zPos), new Point3f(xPos, yMin, zMin), Line.DOT), coordsObject3D, false);
+            this.addObject3D(new CoordLine(null, new Point3f(tabPosObj), new Point3f(xMin, yPos, zPos), Line.PLAIN), coordsObject3D, false);
+            this.addObject3D(new CoordLine(null, new Point3f(xMin, yPos, zPos), new Point3f(xMin, yPos, zMin), Line.DOT), coordsObject3D, false);
+            this.addObject3D(new CoordLine(null, new Point3f(xMin, yMin, zPos), new Point3f(xMin, yPos, zPos), Line.DOT), coordsObject3D, false);
             
                         
         } catch (ObjectNameAlreadyAdded ex) {
@@ -3084,7 +3084,7 @@ public abstract class Scene3D implements CollectionListener<String> {
         if(objClust == Constantes.ObjetClust.LIGNE){
             addCustomLine(new float[]{(float)p3dDebut.getX(), (float)p3dDebut.getY(), (float)p3dDebut.getZ()},
                     new float[]{(float)p3dFin.getX(), (float)p3dFin.getY(), (float)p3dFin.getZ()},
-                    col.getRed()/255f, col.getGreen()/255f, col.getBlue()/255f, 0, "ligne");
+                    col.getRed()/255f, col.getGreen()/255f, col.getBlue()/255f, Line.PLAIN, "ligne");
         }
         else if(objClust == Constantes.ObjetClust.SPHERE){
             float precision = 0.01f;
@@ -3263,9 +3263,9 @@ public abstract class Scene3D implements CollectionListener<String> {
         VRMObject3D selectionTick = new RotatorVRMObject3D("#tick_"+object3D.getName(),new Transform3D());
         try {
             this.addObject3D(selectionTick, object3D, true);
-            this.addObject3D(new LineSelectionTick(null, new Point3f(-.15f, 0, 0), new Point3f(.15f, 0, 0), 2, Color.WHITE, 0, false), selectionTick, true);
-            this.addObject3D(new LineSelectionTick(null, new Point3f(0, -.15f, 0), new Point3f(0, .15f, 0), 2, Color.WHITE, 0, false), selectionTick, true);
-            this.addObject3D(new LineSelectionTick(null, new Point3f(0, 0, -.15f), new Point3f(0, 0, .15f), 2, Color.WHITE, 0, false), selectionTick, true);
+            this.addObject3D(new LineSelectionTick(null, new Point3f(-.15f, 0, 0), new Point3f(.15f, 0, 0), 2, Color.WHITE, Line.PLAIN, false), selectionTick, true);
+            this.addObject3D(new LineSelectionTick(null, new Point3f(0, -.15f, 0), new Point3f(0, .15f, 0), 2, Color.WHITE, Line.PLAIN, false), selectionTick, true);
+            this.addObject3D(new LineSelectionTick(null, new Point3f(0, 0, -.15f), new Point3f(0, 0, .15f), 2, Color.WHITE, Line.PLAIN, false), selectionTick, true);
         } catch (ObjectNameAlreadyAdded ex) {
             Logger.getLogger(Scene3D.class.getName()).log(Level.SEVERE, null, ex);
         }
