@@ -2432,7 +2432,7 @@ public abstract class Scene3D implements CollectionListener<String> {
                             String[] objet = TG.getName().split(":");
                             if(!objet[1].contains("Couverte")){
                                 int valGroupe = Integer.parseInt(objet[1]);
-                                loading.setValue((int)(((float)i/(float)tailleTable)*100));
+                                loading.setValue((int)(((float)i/tailleTable)*100));
                                 loading.Evenement();
                                 loading.repaint();
                                 loading.setAction("Couverture de "+objet[0]);
@@ -2495,7 +2495,7 @@ public abstract class Scene3D implements CollectionListener<String> {
                             String[] objet = TG.getName().split(":");
                             if(!objet[1].contains("Couverte")){
                                 int valGroupe = Integer.parseInt(objet[1]);
-                                loading.setValue((int)(((float)i/(float)tailleTable)*100));
+                                loading.setValue((int)(((float)i/tailleTable)*100));
                                 loading.Evenement();
                                 loading.repaint();
                                 loading.setAction("Couverture de "+objet[0]);
@@ -2585,7 +2585,7 @@ public abstract class Scene3D implements CollectionListener<String> {
                             String[] objet = tgName.split(":");
                             if(!objet[1].contains("Couverte")){
                                 int valGroupe = Integer.parseInt(objet[1]);
-                                loading.setValue((int)(((float)i/(float)tailleTable)*100));
+                                loading.setValue((int)(((float)i/tailleTable)*100));
                                 loading.Evenement();
                                 loading.repaint();
                                 loading.setAction("Couverture de "+objet[0]);
@@ -2678,7 +2678,7 @@ public abstract class Scene3D implements CollectionListener<String> {
                             String numero = objet[0].replaceAll("Clust", "");
                             if(!objet[1].contains("Couverte")){
                                 int valGroupe = Integer.parseInt(objet[1]);
-                                loading.setValue((int)(((float)i/(float)tailleTable)*100));
+                                loading.setValue((int)(((float)i/tailleTable)*100));
                                 loading.Evenement();
                                 loading.repaint();
                                 loading.setAction("Couverture de "+objet[0]);
@@ -2794,7 +2794,7 @@ public abstract class Scene3D implements CollectionListener<String> {
                             String[] objet = TG.getName().split(":");
                             String numero = objet[0].replaceAll("Clust", "");
                             if(!objet[1].contains("Couverte")){
-                                loading.setValue((int)(((float)i/(float)tailleTable)*100));
+                                loading.setValue((int)(((float)i/tailleTable)*100));
                                 loading.Evenement();
                                 loading.repaint();
                                 loading.setAction("Couverture de "+objet[0]);
@@ -3029,9 +3029,9 @@ public abstract class Scene3D implements CollectionListener<String> {
                 double valDoubleZ = Double.parseDouble(val);
                 baryCentre.z += valDoubleZ;
             }
-            double x = baryCentre.getX()/(double)n;
-            double y = baryCentre.getY()/(double)n;
-            double z = baryCentre.getZ()/(double)n;
+            double x = baryCentre.getX()/n;
+            double y = baryCentre.getY()/n;
+            double z = baryCentre.getZ()/n;
             nouveauBarycentre.set(x, y, z);
         }
         else{

@@ -20,16 +20,16 @@ public class Grille extends BranchGroup {
 		Point3f[] xLines = new Point3f[2];
 		Point3f[] yLines = new Point3f[2];
 		for(int i=0; i<_lenght;i++){
-			xLines[0] = new Point3f((float)i, (float)0, 0f);
-			xLines[1] = new Point3f((float)i, (float)_wide, 0f);
+			xLines[0] = new Point3f(i, 0, 0f);
+			xLines[1] = new Point3f(i, _wide, 0f);
 			LineArray pla  = new LineArray(2,GeometryArray.COORDINATES);
 			pla.setCoordinates(0, xLines);
 			Shape3D plShape = new Shape3D(pla, appGrid);
 			grille.addChild(plShape);
 		}
 		for(int j=0; j<_wide;j++){
-			yLines[0] = new Point3f(0,	(float)j,	0);
-			yLines[1] = new Point3f(_lenght,	(float)j,	0);
+			yLines[0] = new Point3f(0,	j,	0);
+			yLines[1] = new Point3f(_lenght,	j,	0);
 			LineArray pla  = new LineArray(2,GeometryArray.COORDINATES);
 			pla.setCoordinates(0, yLines);
 			Shape3D plShape = new Shape3D(pla, appGrid);
