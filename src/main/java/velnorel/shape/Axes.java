@@ -101,8 +101,8 @@ public final class Axes extends BranchGroup{
         Color3f yColor = new Color3f(c2);
         Appearance yApp = new Appearance();
 	Material yMat = new Material(yColor,yColor,yColor,yColor,1.0f);
-	ColoringAttributes ca = new ColoringAttributes(yColor,ColoringAttributes.SHADE_GOURAUD);
-	yApp.setColoringAttributes(ca);
+	ColoringAttributes yCa = new ColoringAttributes(yColor,ColoringAttributes.SHADE_GOURAUD);
+	yApp.setColoringAttributes(yCa);
 
         yMat.setLightingEnable(true);
 	yMat.setDiffuseColor( yColor );
@@ -112,30 +112,30 @@ public final class Axes extends BranchGroup{
 	yApp.setMaterial(yMat);
         
         Color3f xColor = new Color3f(c1);
-        Appearance greenApp = new Appearance();
+        Appearance xApp = new Appearance();
 	Material xMat = new Material(xColor,xColor,xColor,xColor,1.0f);
-	ColoringAttributes cag = new ColoringAttributes(xColor,ColoringAttributes.SHADE_GOURAUD);
-	greenApp.setColoringAttributes(cag);
+	ColoringAttributes xCa = new ColoringAttributes(xColor,ColoringAttributes.SHADE_GOURAUD);
+	xApp.setColoringAttributes(xCa);
         
         xMat.setShininess( 1 );
 	xMat.setLightingEnable(true);
 	xMat.setAmbientColor( xColor );
 	xMat.setDiffuseColor( xColor );
 	xMat.setSpecularColor(new Color3f(0,0,0));
-	greenApp.setMaterial(xMat);
+	xApp.setMaterial(xMat);
 	
         Color3f zColor = new Color3f(c3);
-        Appearance blueApp = new Appearance();
+        Appearance zApp = new Appearance();
 	Material zMat = new Material(zColor,zColor,zColor,zColor,1.0f);
-	ColoringAttributes cab = new ColoringAttributes(zColor,ColoringAttributes.SHADE_GOURAUD);
-	blueApp.setColoringAttributes(cab);
+	ColoringAttributes zCa = new ColoringAttributes(zColor,ColoringAttributes.SHADE_GOURAUD);
+	zApp.setColoringAttributes(zCa);
         
         zMat.setLightingEnable(true);
 	zMat.setDiffuseColor( zColor );
 	zMat.setAmbientColor( zColor );
 	zMat.setShininess( 1 );
 	zMat.setSpecularColor(new Color3f(0,0,0));
-	blueApp.setMaterial(zMat);
+	zApp.setMaterial(zMat);
         
         // Materiau blanc
         Color3f whiteColor = new Color3f(1f,1f,1f);
@@ -151,8 +151,8 @@ public final class Axes extends BranchGroup{
 
 
             // Axe X
-            Cylinder axeX = new Cylinder((float)_radius,(float)_lenght*2,greenApp);
-            Cone arrayX = new Cone(.05f,.5f,greenApp);
+            Cylinder axeX = new Cylinder((float)_radius,(float)_lenght*2,xApp);
+            Cone arrayX = new Cone(.05f,.5f,xApp);
             TransformGroup tgCylX = VRMNodeFactory.createSimpleTransformGroup();
             TransformGroup tgArrayX = VRMNodeFactory.createSimpleTransformGroup();
             Tools3D.rotate(tgCylX,0,0,-Math.PI/2);
@@ -179,8 +179,8 @@ public final class Axes extends BranchGroup{
 
 
             // Axe Z
-            Cylinder axeZ = new Cylinder((float)_radius,(float)_lenght*2,blueApp);
-            Cone arrayZ = new Cone(.05f,.5f,blueApp);
+            Cylinder axeZ = new Cylinder((float)_radius,(float)_lenght*2,zApp);
+            Cone arrayZ = new Cone(.05f,.5f,zApp);
             TransformGroup tgCylZ = VRMNodeFactory.createSimpleTransformGroup();
             TransformGroup tgArrayZ = VRMNodeFactory.createSimpleTransformGroup();
             Tools3D.rotate(tgCylZ,-Math.PI/2,0,0);
