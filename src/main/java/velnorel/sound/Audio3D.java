@@ -2,6 +2,7 @@ package velnorel.sound;
 
 import com.sun.j3d.audioengines.javasound.JavaSoundMixer;
 
+import javax.media.j3d.AudioDevice;
 import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.MediaContainer;
@@ -21,7 +22,7 @@ private JavaSoundMixer jSdMxr;
         this.physicalEnv = physicalEnv;
 
        jSdMxr = new JavaSoundMixer(physicalEnv);
-       jSdMxr.setAudioPlaybackType(2);
+       jSdMxr.setAudioPlaybackType(AudioDevice.STEREO_SPEAKERS);
     }
 
     public void init()
@@ -33,8 +34,8 @@ private JavaSoundMixer jSdMxr;
 
     public void setSoundAttributes(Sound sound,int loop, float priority, float gain, boolean continous, boolean release ) 
     {
-        sound.setCapability(23);
-        sound.setCapability(22);
+        sound.setCapability(Sound.ALLOW_ENABLE_WRITE);
+        sound.setCapability(Sound.ALLOW_ENABLE_READ);
         sound.setSchedulingBounds(new BoundingSphere(new Point3d(0d,0d,0d),1000d));
         sound.setEnable(true);
         sound.setLoop(loop);

@@ -33,25 +33,25 @@ public class PointSoundBehavior extends Behavior {
 
 		ps.setDistanceGain(myAtten);
 		// capability bits so the sound can be read and changed while live
-		ps.setCapability(34);
-		ps.setCapability(35);
-		ps.setCapability(33);
-		ps.setCapability(32);
-		ps.setCapability(23);
+		ps.setCapability(PointSound.ALLOW_DISTANCE_GAIN_READ);
+		ps.setCapability(PointSound.ALLOW_DISTANCE_GAIN_WRITE);
+		ps.setCapability(PointSound.ALLOW_POSITION_WRITE);
+		ps.setCapability(PointSound.ALLOW_POSITION_READ);
+		ps.setCapability(PointSound.ALLOW_ENABLE_WRITE);
 
-		ps.setCapability(15);
-		ps.setCapability(13);
-		ps.setCapability(25);
-		ps.setCapability(21);
+		ps.setCapability(PointSound.ALLOW_INITIAL_GAIN_WRITE);
+		ps.setCapability(PointSound.ALLOW_SOUND_DATA_WRITE);
+		ps.setCapability(PointSound.ALLOW_SCHEDULING_BOUNDS_WRITE);
+		ps.setCapability(PointSound.ALLOW_CONT_PLAY_WRITE);
 
-		ps.setCapability(19);
-		ps.setCapability(28);
-		ps.setCapability(30);
-		ps.setCapability(17);
+		ps.setCapability(PointSound.ALLOW_RELEASE_WRITE);
+		ps.setCapability(PointSound.ALLOW_DURATION_READ);
+		ps.setCapability(PointSound.ALLOW_IS_PLAYING_READ);
+		ps.setCapability(PointSound.ALLOW_LOOP_WRITE);
 
 		ps.setEnable(true);
 		ps.setSchedulingBounds(b);
-		ps.setLoop(-1);
+		ps.setLoop(PointSound.INFINITE_LOOPS);
 
 		if (ps instanceof PointSound) {
 			PointSound pointSound = (PointSound) ps;

@@ -21,7 +21,7 @@ public class ObjLoader {
     }
 
     public static Scene getSceneFromFile(String location) throws IOException {
-        ObjectFile file = new ObjectFile(64);
+        ObjectFile file = new ObjectFile(ObjectFile.RESIZE);
         return file.load(location);
 
     }
