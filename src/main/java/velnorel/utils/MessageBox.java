@@ -17,7 +17,7 @@ public class MessageBox {
     switch (type){
         case 0:
         JOptionPane.showMessageDialog(new JLabel(message),
-        message,title,1);
+        message,title,JOptionPane.INFORMATION_MESSAGE);
         break;
 
         case 1:
@@ -31,7 +31,7 @@ public class MessageBox {
         break;
 
         case 3:
-        JOptionPane.showMessageDialog(null,message,title,-1);
+        JOptionPane.showMessageDialog(null,message,title,JOptionPane.PLAIN_MESSAGE);
         break;
 
          default:
