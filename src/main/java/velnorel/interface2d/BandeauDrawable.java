@@ -301,9 +301,9 @@ public class BandeauDrawable extends Window2D {
     public void setActive(boolean on) {
         active=on;
         if (active) {
-            Thread it=new Thread(actualiseIndice,
+            Thread thread=new Thread(actualiseIndice,
                     "Rafraichissement Bandeau 2D");
-            it.start();
+            thread.start();
         }
     }
 

@@ -19,7 +19,7 @@ public class PointSoundBehavior extends Behavior {
 
 	public PointSoundBehavior(PointSound ps, String media, Point3f pos) {
 		
-		Bounds b = new BoundingSphere(new Point3d(), 1e+3);
+		Bounds bounds = new BoundingSphere(new Point3d(), 1e+3);
 		ps.setSoundData(new MediaContainer(PointSoundBehavior.class
 				.getResource(media)));
 
@@ -50,7 +50,7 @@ public class PointSoundBehavior extends Behavior {
 		ps.setCapability(PointSound.ALLOW_LOOP_WRITE);
 
 		ps.setEnable(true);
-		ps.setSchedulingBounds(b);
+		ps.setSchedulingBounds(bounds);
 		ps.setLoop(PointSound.INFINITE_LOOPS);
 
 		if (ps instanceof PointSound) {

@@ -34,7 +34,7 @@ import javax.swing.event.ChangeListener;
 import velnorel.scene.Scene3D;
 
 public class SystemPopupInfo extends JPopupMenu {
-    private final Scene3D s ;
+    private final Scene3D scene ;
     private Component parentComponent;
     private JLabel title;
     private JLabel nomImage;
@@ -60,7 +60,7 @@ public class SystemPopupInfo extends JPopupMenu {
      */
     public SystemPopupInfo(Component parentComponent, String name, Scene3D sc) {
         super(name);
-        s = sc;
+        scene = sc;
         this.parentComponent = parentComponent;
         popUpInfo = this;
         this.setBorderPainted(false);
@@ -111,14 +111,14 @@ public class SystemPopupInfo extends JPopupMenu {
 
         slideTexteList.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent evt) {
-                int x = slideTexteList.getValue();
-                ListData.setFont(new Font("Arial", Font.BOLD, x));
+                int taille = slideTexteList.getValue();
+                ListData.setFont(new Font("Arial", Font.BOLD, taille));
             }
         });
         boutonQuitter.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 popUpInfo.setVisible(false);
-                s.getCustomCanvas3D().setFocusable(true);
+                scene.getCustomCanvas3D().setFocusable(true);
             }
         });
     }

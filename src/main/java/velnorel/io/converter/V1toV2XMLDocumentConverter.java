@@ -37,12 +37,12 @@ public class V1toV2XMLDocumentConverter implements XMLDocumentConverter{
         //add the element importance below each attribute element.
         Element structureElement=doc.getRootElement().getChild("structure");
         VRMAttributeFilter filter=new VRMAttributeFilter();
-        List<Element> v = new ArrayList<Element>();
+        List<Element> attributeElements = new ArrayList<Element>();
         Iterator<Element> i = structureElement.getDescendants(filter);
         while (i.hasNext()){
-            v.add(i.next());
+            attributeElements.add(i.next());
         }
-        for (Iterator iter = v.iterator(); iter.hasNext();) {
+        for (Iterator iter = attributeElements.iterator(); iter.hasNext();) {
             Element attr=(Element)iter.next();
             Element importance=new Element("importance");
             importance.setText("0");
@@ -52,12 +52,12 @@ public class V1toV2XMLDocumentConverter implements XMLDocumentConverter{
         // In VRMiner v1 the way to spell data types were different that in v2. So now we
         // have to translate the name of each data type.
         VRMTypeFilter typefilter=new VRMTypeFilter();
-        List<Element> t = new ArrayList<Element>();
+        List<Element> typeElements = new ArrayList<Element>();
         Iterator<Element> j = structureElement.getDescendants(typefilter);
         while (j.hasNext()){
-            t.add(j.next());
+            typeElements.add(j.next());
         }
-        for (Iterator iter = t.iterator(); iter.hasNext();) {
+        for (Iterator iter = typeElements.iterator(); iter.hasNext();) {
             Element type=(Element)iter.next();
             String typestr=type.getValue();
             if(typestr.equalsIgnoreCase("num"))
