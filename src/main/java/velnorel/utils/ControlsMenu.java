@@ -3,7 +3,6 @@ package velnorel.utils;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Level;
@@ -49,7 +48,6 @@ public class ControlsMenu extends JMenu implements MenuListener {
             }
         }
 
-        new ArrayList<VRMDeviceInfo>();
         Set<VRMDeviceInfo> supportedDeviceInfos = VRMDevicesManager.getSupportedDevicesInfo();
 
         for (final VRMDeviceInfo currentDeviceInfo : supportedDeviceInfos) {
