@@ -58,9 +58,7 @@ public MediaContainer loadSoundFile(String file) {
     try {
 
         System.out.println("file=" + file);
-        MediaContainer mediaContainer = new MediaContainer(new java.io.File(file).toURI().toString());
-
-        return mediaContainer;
+        return new MediaContainer(new java.io.File(file).toURI().toString());
     } catch (Exception e) {
         System.err.println("Erreur lors du chargement du fichier : " + e.getMessage());
         return null;

@@ -54,8 +54,7 @@ public class PointSoundBehavior extends Behavior {
 		ps.setLoop(PointSound.INFINITE_LOOPS);
 
 		if (ps instanceof PointSound) {
-			PointSound pointSound = (PointSound) ps;
-			pointSound.setInitialGain(1f);
+			ps.setInitialGain(1f);
 		}
 	}
 

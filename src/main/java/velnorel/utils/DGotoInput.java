@@ -16,7 +16,6 @@ public class DGotoInput extends JOptionPane {
 
     public static int[] showInputDialog(String message) {
 
-        int[] data = null;
 		
         class GetData extends JDialog implements ActionListener {
 			
@@ -113,9 +112,7 @@ public class DGotoInput extends JOptionPane {
 		
 		}
 
-        data = (new GetData()).getData();
-		
-        return data;
+        return new GetData().getData();
 	
 	}
 

@@ -53,8 +53,7 @@ public final class Tools3D {
         if (node.getBounds() instanceof BoundingSphere) {
 
             BoundingSphere myBoundingSphere = (BoundingSphere) node.getBounds();
-            Sphere mySphere = new Sphere((float) myBoundingSphere.getRadius(), myAppearance);
-            return mySphere;
+            return new Sphere((float) myBoundingSphere.getRadius(), myAppearance);
 
         }
 

@@ -127,8 +127,7 @@ public class VRMinerSystemPopupMenu extends SystemPopupMenu {
             _goto.addActionListener(new ActionListener(){
                 @Override
                 public void actionPerformed(ActionEvent evt){
-                        int val[] = new int[6];
-                        val = DGotoInput.showInputDialog("Goto function");
+                        int val[] = DGotoInput.showInputDialog("Goto function");
                         if(val[0]!=0 || val[1]!=0 || val[2]!=0 || val[3]!=0 || val[4]!=0 || val[5]!=0)
                             pointOfView.moveToObject(val[0], val[1], val[2], val[3], val[4], val[5]);
 		}
