@@ -607,14 +607,10 @@ public abstract class Scene3D implements CollectionListener<String> {
         mat.setCapability(Material.ALLOW_COMPONENT_WRITE);
         
 
-        if(textureImg != null){
-            if(!textureImg.contains("null")){
-                mat.setEmissiveColor(1f, 1f, 1f);
-                mat.setDiffuseColor(1f, 1f, 1f);
-                Tools3D.setTexture(app, textureImg);
-            }else{
-                mat.setEmissiveColor(new Color3f(color));
-            }
+        if(textureImg != null && !textureImg.contains("null")){
+            mat.setEmissiveColor(1f, 1f, 1f);
+            mat.setDiffuseColor(1f, 1f, 1f);
+            Tools3D.setTexture(app, textureImg);
         }else{
             mat.setEmissiveColor(new Color3f(color));
         }
